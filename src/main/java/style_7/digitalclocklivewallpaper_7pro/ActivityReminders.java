@@ -1,0 +1,177 @@
+package style_7.digitalclocklivewallpaper_7pro;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnelin.digitalclocklivewallpaper_7.R;
+import com.yandex.mobile.ads.banner.BannerAdView;
+
+import d0.TouchGestureDetector;
+
+import d3.TouchListener;
+import d3.PendingRecoverAnimation;
+import d3.GestureListener;
+import d3.ItemTouchUi;
+import d3.ItemTouchHelper;
+
+import g6.StringFormatter;
+
+import java.util.ArrayList;
+
+import app.core.ReminderAdapter;
+import app.core.AdsHelper;
+import app.core.ReminderAdapter2;
+import app.core.ClockItem;
+
+/**
+ * Reminder list screen. The static list is shared with ActivityReminderAdd and lasts as long as
+ * the process.
+ */
+public class ActivityReminders extends Activity {
+   public static final ArrayList reminders = new ArrayList();
+   public ReminderAdapter2 adapter;
+
+   /**
+    * Stores a count plus the keys on, hour, min and text with the index appended, so list order is
+    * storage order.
+    */
+   public static void saveReminders(Context context) {
+      SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+      ArrayList list = reminders;
+      editor.putInt("reminders", list.size());
+
+      for(int i = 0; i < list.size(); ++i) {
+         ClockItem item = (ClockItem)list.get(i);
+         editor.putBoolean(StringFormatter.concat("on", i), item.enabled);
+         editor.putInt("hour" + i, item.positionX);
+         editor.putInt("min" + i, item.positionY);
+         editor.putString("text" + i, item.name);
+      }
+
+      editor.apply();
+      // Rescheduling after every write keeps the next alarm in step with the saved list.
+      BroadcastReceiverAlarm.scheduleNextAlarm(context);
+   }
+
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(R.layout.reminders);
+      RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+      ReminderAdapter2 listAdapter = new ReminderAdapter2();
+      listAdapter.activity = this;
+      // The adapter holds the static list itself, so edits made elsewhere show after
+      // notifyDataSetChanged.
+      listAdapter.items = reminders;
+      this.adapter = listAdapter;
+      rv.setAdapter(listAdapter);
+      rv.setLayoutManager(new LinearLayoutManager(1));
+
+      // attach the swipe helper to the list
+      ReminderAdapter callback = new ReminderAdapter(this);
+      ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+      RecyclerView attached = touchHelper.recyclerView;
+      // Attaching to the same RecyclerView again does nothing; a different earlier one is detached
+      // first.
+      if (attached != rv) {
+         TouchListener touchListener = touchHelper.itemTouchListener;
+         // Removes the decoration, listeners, pending animations and tracker from the old list so
+         // it keeps no hold on this helper.
+         if (attached != null) {
+            attached.removeItemDecoration(touchHelper);
+            touchHelper.recyclerView.removeOnItemTouchListener(touchListener);
+            touchHelper.recyclerView.removeOnChildAttachStateChangeListener(touchHelper);
+            ArrayList recoverAnimations = touchHelper.recoverAnimations;
+            for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
+               PendingRecoverAnimation animation = (PendingRecoverAnimation) recoverAnimations.get(0);
+               animation.animator.cancel();
+               ItemTouchUi.clearView(animation.viewHolder);
+            }
+            recoverAnimations.clear();
+            touchHelper.overdrawChild = null;
+            touchHelper.overdrawChildPosition = -1;
+            VelocityTracker tracker = touchHelper.velocityTracker;
+            if (tracker != null) {
+               tracker.recycle();
+               touchHelper.velocityTracker = null;
+            }
+            GestureListener oldListener = touchHelper.gestureListener;
+            if (oldListener != null) {
+               oldListener.active = false;
+               touchHelper.gestureListener = null;
+            }
+            if (touchHelper.gestureDetector != null) {
+               touchHelper.gestureDetector = null;
+            }
+         }
+         touchHelper.recyclerView = rv;
+         Resources resources = rv.getResources();
+         // getDimension returns pixels, so the swipe thresholds scale with screen density.
+         touchHelper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+         touchHelper.swipeEscapeMaxVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+         // The touch slop is taken from the configuration of the list's own context.
+         touchHelper.touchSlop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
+         touchHelper.recyclerView.addItemDecoration(touchHelper);
+         touchHelper.recyclerView.addOnItemTouchListener(touchListener);
+         touchHelper.recyclerView.addOnChildAttachStateChangeListener(touchHelper);
+         // A fresh gesture listener and detector are made on every attach, bound to the new list's
+         // context.
+         touchHelper.gestureListener = new GestureListener(touchHelper);
+         Context context = touchHelper.recyclerView.getContext();
+         GestureListener gestureListener = touchHelper.gestureListener;
+         touchHelper.gestureDetector = new TouchGestureDetector(context, gestureListener, null);
+      }
+
+      ActionBar actionBar = this.getActionBar();
+      if (actionBar != null) {
+         actionBar.setDisplayHomeAsUpEnabled(true);
+      }
+
+      AdsHelper.loadBannerAd((BannerAdView)this.findViewById(R.id.yandex_view), false);
+   }
+
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      // Only RESULT_OK refreshes the list and persists it; other results change nothing here.
+      if (resultCode == Activity.RESULT_OK) {
+         this.adapter.notifyDataSetChanged();
+         saveReminders(this);
+      }
+
+   }
+
+   public void onClick(View v) {
+      if (v.getId() == R.id.ok) {
+         // The request code is 0; onActivityResult checks only the result code.
+         this.startActivityForResult(new Intent(this, ActivityReminderAdd.class), 0);
+      }
+
+   }
+
+   public final boolean onCreateOptionsMenu(Menu menu) {
+      // No items are added, but returning true still lets the menu be shown.
+      return true;
+   }
+
+   public final boolean onOptionsItemSelected(MenuItem item) {
+      // The action bar's up arrow closes this screen.
+      if (item.getItemId() == android.R.id.home) {
+         this.finish();
+      }
+
+      return true;
+   }
+}

@@ -1,0 +1,117 @@
+package style_7.digitalclocklivewallpaper_7pro;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import result.ActivityLauncher;
+import result.LauncherImpl;
+import result.PickRequest;
+import result.ResultRegistry;
+
+import com.velnelin.digitalclocklivewallpaper_7.R;
+
+import contract.ImagePickContract;
+import contract.MediaType;
+import contract.ResultContract;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import app.core.AdsHelper;
+import app.core.AppUtils;
+import app.core.BaseClockActivity;
+
+import task.SaveRunnable;
+
+import callback.ResultCallback;
+
+/**
+ * Picks or clears the clock's background image. settings.label is what loadBackgroundBitmap reads
+ * the image from.
+ */
+public class SetImage extends BaseClockActivity {
+    public ActivityLauncher launcher;
+    public Bitmap bitmap = null;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.set_image;
+    }
+
+    public void updatePreview() {
+        ImageView imageView = findViewById(R.id.iv_back);
+        imageView.setImageBitmap(bitmap);
+        imageView.setBackgroundColor(clockView.settings.shadowColor);
+        imageView.invalidate();
+    }
+
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.ok) {
+            // Reset sets label to "", not null, so a cleared image still goes through the save
+            // path.
+            if (clockView.settings.label != null) {
+                ProgressDialog progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage(getString(R.string.saving));
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+                AdsHelper.showInterstitial(this);
+                // Saving runs off the UI thread. The dialog is not cancelable, so it stays up
+                // while the save runs.
+                new Thread(new SaveRunnable(this, 13, progressDialog)).start();
+            }
+        } else if (id == R.id.select) {
+            PickRequest request = new PickRequest();
+            request.mediaType = MediaType.IMAGE_ONLY;
+            // Launches through the registry directly. The key must have been registered in
+            // onCreate, or the check below throws.
+            LauncherImpl launcherImpl = (LauncherImpl) launcher;
+            ResultRegistry registry = launcherImpl.registry;
+            LinkedHashMap requestCodesByKey = registry.requestCodesByKey;
+            String key = launcherImpl.key;
+            Object requestCode = requestCodesByKey.get(key);
+            ResultContract contract = launcherImpl.contract;
+            if (requestCode == null) {
+                throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract
+                        + " and input " + request
+                        + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
+            }
+            // The registry keeps codes as boxed numbers in a raw map.
+            int code = ((Number) requestCode).intValue();
+            ArrayList launchedKeys = registry.launchedKeys;
+            // The key is recorded as launched before onLaunch runs.
+            launchedKeys.add(key);
+            try {
+                registry.onLaunch(code, contract, request);
+            } catch (Exception e) {
+                // the launch failed, so the key is no longer pending
+                launchedKeys.remove(key);
+                throw e;
+            }
+        } else if (id == R.id.reset) {
+            clockView.settings.label = "";
+            if (bitmap != null) {
+                // Recycling frees the pixel memory. The reference is then cleared so that nothing
+                // draws the recycled bitmap and the preview goes blank.
+                bitmap.recycle();
+                bitmap = null;
+            }
+            updatePreview();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // May yield null, for example after a reset. updatePreview and the reset branch both
+        // accept a null bitmap.
+        bitmap = AppUtils.loadBackgroundBitmap(this, clockView.settings.label);
+        updatePreview();
+        // Must be set here, before the select button can be pressed, since onClick casts and reads
+        // launcher.
+        launcher = registerForActivityResult(new ImagePickContract(), new ResultCallback(10, this));
+    }
+}
