@@ -21,7 +21,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-import tasks.DelayedTask;
+import task.DelayedTask;
 
 import style_7.digitalclocklivewallpaper_7pro.ViewClock;
 
@@ -120,8 +120,8 @@ public abstract class BaseClockActivity extends ComponentActivity {
                         }
                     }
                     // The typeface is not one of the four stored types, so it is rebuilt from the
-                    // restored font name.
-                    settings.typeface = ClockSettings.loadTypeface(this, settings.fontName);
+                    // restored font index.
+                    settings.typeface = ClockSettings.getTypefaceByIndex(this, settings.fontIndex);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }

@@ -49,7 +49,7 @@ public final class ClockSettings {
 	public boolean shadow;
 	public String label;
 	public float fontDivider;
-	public static boolean flag;
+	public static boolean previewMode;
 	public int fontIndex;
 	public boolean showNextAlarm;
 	
@@ -61,8 +61,8 @@ public final class ClockSettings {
 
 	public boolean randomPosition;
 	public boolean unusedFlagBool;
-	public int unusedFlagInt;
-	public int unusedFlagIndex;
+	public int desiredWidth;
+	public int desiredHeight;
 	public boolean brightnessAod;
 	public boolean autoBlockScreen;
 	public int brightnessAodLevel;
@@ -73,7 +73,7 @@ public final class ClockSettings {
 	 * Indexes 0 to 5 pick built-in faces. Higher indexes pick files under assets/fonts. An index
 	 * past the file list or a listing failure leaves SANS_SERIF.
 	 */
-	public static Typeface setTypefaceByIndex(Context context,
+	public static Typeface getTypefaceByIndex(Context context,
 		int index) {
 		Typeface typeface = SANS_SERIF;
 
@@ -135,7 +135,7 @@ public final class ClockSettings {
 		color2 = color1 = BLACK | preferences.getInt
 			("color_1", 0x00FF00);
 		fontIndex = preferences.getInt("font_index", 3);
-		typeface = setTypefaceByIndex(context, fontIndex);
+		typeface = getTypefaceByIndex(context, fontIndex);
 		showLeadZero = preferences.getBoolean("show_lead_zero", true);
 		preferences.getBoolean("show_widget_border", true);
 		fontDivider = preferences.getFloat("font2_devider", 5.0f);

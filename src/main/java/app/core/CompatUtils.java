@@ -1,13 +1,24 @@
 package app.core;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.PictureInPictureParams;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 import android.graphics.Paint;
 import android.os.VibrationEffect;
 import android.text.TextPaint;
+import android.view.Menu;
 
 import com.yandex.div.core.widget.DivViewWrapper;
 
@@ -15,7 +26,7 @@ import style_7.digitalclocklivewallpaper_7pro.SetNightMode;
 import style_7.digitalclocklivewallpaper_7pro.SetTopmost;
 import style_7.digitalclocklivewallpaper_7pro.WallpaperServiceGL;
 
-import receivers.ScreenStateReceiver;
+import receiver.ScreenStateReceiver;
 
 /**
  * Thin wrappers for calls that need newer API levels. Callers check the SDK version before
@@ -67,5 +78,39 @@ public abstract class CompatUtils {
     public static void registerWallpaperReceiver(WallpaperServiceGL service, ScreenStateReceiver r, IntentFilter f) {
         // The wallpaper receiver is exported, unlike the two activity receivers above.
         service.registerReceiver(r, f, Context.RECEIVER_EXPORTED);
+    }
+
+    public static void requestPinAppWidget(AppWidgetManager manager, ComponentName provider, PendingIntent callback) {
+        manager.requestPinAppWidget(provider, null, callback);
+    }
+
+    public static PictureInPictureParams.Builder newPictureInPictureParamsBuilder() {
+        return new PictureInPictureParams.Builder();
+    }
+
+    public static void enterPictureInPicture(Activity activity, PictureInPictureParams params) {
+        activity.enterPictureInPictureMode(params);
+    }
+
+    public static void startForegroundServiceCompat(Context context, Intent intent) {
+        context.startForegroundService(intent);
+    }
+
+    public static Notification.Builder newNotificationBuilder(Context context) {
+        // The same channel ID as createChannel.
+        return new Notification.Builder(context, "com.google.android.gms.availability");
+    }
+
+    public static void startForegroundCompat(Service service, Notification notification) {
+        // The type must match the foregroundServiceType that the manifest declares for the service.
+        service.startForeground(5, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+    }
+
+    public static void setExactAlarm(AlarmManager alarmManager, long time, PendingIntent pendingIntent) {
+        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent);
+    }
+
+    public static void enableGroupDivider(Menu menu) {
+        menu.setGroupDividerEnabled(true);
     }
 }

@@ -18,10 +18,10 @@ public final class FontCheckedListener
 		fontSetter.captureSnapshot();
 		final View child = group.findViewById(checkedId);
 		// The font index is the button's position, so the group order must match
-		// setTypefaceByIndex.
+		// getTypefaceByIndex.
 		fontSetter.clockView.settings.fontIndex = group
 			.indexOfChild(child);
-		fontSetter.clockView.settings.typeface = ClockSettings.setTypefaceByIndex
+		fontSetter.clockView.settings.typeface = ClockSettings.getTypefaceByIndex
 			(fontSetter, fontSetter.clockView.settings.fontIndex);
 		// Zero forces measureClock to remeasure from 64.
 		fontSetter.clockView.settings.textSize = 0f;

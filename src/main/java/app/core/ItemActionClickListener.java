@@ -3,8 +3,8 @@ package app.core;
 import android.view.View;
 
 /**
- * Swatch click: the view's tag must be an Integer colour. Unlike ItemClickListener, this also
- * reports the change.
+ * Preset click: the view's tag must be an Integer colour. Unlike ItemClickListener, this also
+ * rebuilds the row of shades from that preset.
  */
 public final class ItemActionClickListener implements View.OnClickListener {
 	public final ColorPickerDialog actions;
@@ -20,6 +20,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
 		int color = (Integer) v.getTag();
 		ColorPickerDialog forwardActions = actionsObj;
 		forwardActions.animateToColor(color);
-		forwardActions.callColorChanged(color);
+		forwardActions.updateGradient(color);
 	}
 }

@@ -1,20 +1,34 @@
 package app.core;
 
-import style_7.digitalclocklivewallpaper_7pro.ActivityReminders;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
-import swipe.SwipeCallback;
+import style_7.digitalclocklivewallpaper_7pro.ActivityReminders;
 
 /**
  * Swipe callback for the reminder list, with its direction settings fixed here.
  */
-public final class ReminderAdapter extends SwipeCallback {
+public final class ReminderAdapter extends ItemTouchHelper.SimpleCallback {
 
     public final ActivityReminders owner;
 
     public ReminderAdapter(ActivityReminders owner) {
+        // No drag directions; swipe directions 12 are LEFT | RIGHT.
+        super(0, 12);
         this.owner = owner;
-        maxScrollSpeed = -1;
-        swipeDirs = 12;
-        dragDirs = 0;
+    }
+
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getBindingAdapterPosition();
+        ActivityReminders.reminders.remove(position);
+        owner.adapter.notifyItemRemoved(position);
+        // Saving also reschedules the next alarm.
+        ActivityReminders.saveReminders(owner);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 
-import tasks.DelayedTask;
+import task.DelayedTask;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
 

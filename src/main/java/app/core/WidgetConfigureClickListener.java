@@ -26,10 +26,10 @@ public final class WidgetConfigureClickListener implements DialogInterface.OnCli
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		ActivityWidgetConfigure activity = this.activity;
-		// onSettingsChanging runs before the settings change and onSettingsChanged after.
-		activity.onSettingsChanging();
+		// captureSnapshot runs before the settings change and startFadeAnimation after.
+		activity.captureSnapshot();
 		View view = this.view;
-		ClockSettings settings = activity.clockPreview.settings;
+		ClockSettings settings = activity.clockView.settings;
 		RadioGroup rg = view.findViewById(R.id.rg);
 
 		int selectedId = rg.getCheckedRadioButtonId();
@@ -41,7 +41,7 @@ public final class WidgetConfigureClickListener implements DialogInterface.OnCli
 		settings.textSize = 0;
 
 		((TextView)activity.findViewById(R.id.font)).setTypeface(ClockSettings.getTypefaceByIndex(activity,
-				activity.clockPreview.settings.fontIndex));
-		activity.onSettingsChanged();
+				activity.clockView.settings.fontIndex));
+		activity.startFadeAnimation();
 	}
 }

@@ -5,28 +5,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnelin.digitalclocklivewallpaper_7.R;
 import com.yandex.mobile.ads.banner.BannerAdView;
-
-import d0.TouchGestureDetector;
-
-import d3.TouchListener;
-import d3.PendingRecoverAnimation;
-import d3.GestureListener;
-import d3.ItemTouchUi;
-import d3.ItemTouchHelper;
 
 import g6.StringFormatter;
 
@@ -75,65 +65,13 @@ public class ActivityReminders extends Activity {
       listAdapter.activity = this;
       // The adapter holds the static list itself, so edits made elsewhere show after
       // notifyDataSetChanged.
-      listAdapter.items = reminders;
+      listAdapter.reminders = reminders;
       this.adapter = listAdapter;
       rv.setAdapter(listAdapter);
-      rv.setLayoutManager(new LinearLayoutManager(1));
+      rv.setLayoutManager(new LinearLayoutManager(this));
 
       // attach the swipe helper to the list
-      ReminderAdapter callback = new ReminderAdapter(this);
-      ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
-      RecyclerView attached = touchHelper.recyclerView;
-      // Attaching to the same RecyclerView again does nothing; a different earlier one is detached
-      // first.
-      if (attached != rv) {
-         TouchListener touchListener = touchHelper.itemTouchListener;
-         // Removes the decoration, listeners, pending animations and tracker from the old list so
-         // it keeps no hold on this helper.
-         if (attached != null) {
-            attached.removeItemDecoration(touchHelper);
-            touchHelper.recyclerView.removeOnItemTouchListener(touchListener);
-            touchHelper.recyclerView.removeOnChildAttachStateChangeListener(touchHelper);
-            ArrayList recoverAnimations = touchHelper.recoverAnimations;
-            for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-               PendingRecoverAnimation animation = (PendingRecoverAnimation) recoverAnimations.get(0);
-               animation.animator.cancel();
-               ItemTouchUi.clearView(animation.viewHolder);
-            }
-            recoverAnimations.clear();
-            touchHelper.overdrawChild = null;
-            touchHelper.overdrawChildPosition = -1;
-            VelocityTracker tracker = touchHelper.velocityTracker;
-            if (tracker != null) {
-               tracker.recycle();
-               touchHelper.velocityTracker = null;
-            }
-            GestureListener oldListener = touchHelper.gestureListener;
-            if (oldListener != null) {
-               oldListener.active = false;
-               touchHelper.gestureListener = null;
-            }
-            if (touchHelper.gestureDetector != null) {
-               touchHelper.gestureDetector = null;
-            }
-         }
-         touchHelper.recyclerView = rv;
-         Resources resources = rv.getResources();
-         // getDimension returns pixels, so the swipe thresholds scale with screen density.
-         touchHelper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-         touchHelper.swipeEscapeMaxVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-         // The touch slop is taken from the configuration of the list's own context.
-         touchHelper.touchSlop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
-         touchHelper.recyclerView.addItemDecoration(touchHelper);
-         touchHelper.recyclerView.addOnItemTouchListener(touchListener);
-         touchHelper.recyclerView.addOnChildAttachStateChangeListener(touchHelper);
-         // A fresh gesture listener and detector are made on every attach, bound to the new list's
-         // context.
-         touchHelper.gestureListener = new GestureListener(touchHelper);
-         Context context = touchHelper.recyclerView.getContext();
-         GestureListener gestureListener = touchHelper.gestureListener;
-         touchHelper.gestureDetector = new TouchGestureDetector(context, gestureListener, null);
-      }
+      new ItemTouchHelper(new ReminderAdapter(this)).attachToRecyclerView(rv);
 
       ActionBar actionBar = this.getActionBar();
       if (actionBar != null) {

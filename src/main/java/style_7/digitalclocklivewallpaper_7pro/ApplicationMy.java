@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.yandex.mobile.ads.common.MobileAds;
 
-import g.DelayedTask;
+import task.DelayedTask;
 
 import java.util.ArrayList;
 

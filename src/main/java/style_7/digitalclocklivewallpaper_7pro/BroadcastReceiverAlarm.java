@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.core.ClockItem;
+import app.core.CompatUtils;
 import app.core.SpeakTimeTask;
 import app.core.SpeechState;
 
@@ -65,10 +66,10 @@ public class BroadcastReceiverAlarm extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // On API 31 and above, nothing is scheduled unless exact alarms are permitted.
                 if (alarmManager.canScheduleExactAlarms()) {
-                    f1.AlarmCompat.setExactAlarm(alarmManager, nextAlarmTime, createAlarmIntent(context, text));
+                    CompatUtils.setExactAlarm(alarmManager, nextAlarmTime, createAlarmIntent(context, text));
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                f1.AlarmCompat.setExactAlarm(alarmManager, nextAlarmTime, createAlarmIntent(context, text));
+                CompatUtils.setExactAlarm(alarmManager, nextAlarmTime, createAlarmIntent(context, text));
             } else {
                 // Type 0 is AlarmManager.RTC_WAKEUP.
                 alarmManager.setExact(0, nextAlarmTime, createAlarmIntent(context, text));

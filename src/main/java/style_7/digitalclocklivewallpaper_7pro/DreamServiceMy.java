@@ -5,7 +5,7 @@ import android.service.dreams.DreamService;
 
 import com.velnelin.digitalclocklivewallpaper_7.R;
 
-import g.DelayedTask;
+import task.DelayedTask;
 
 import app.core.AppUtils;
 

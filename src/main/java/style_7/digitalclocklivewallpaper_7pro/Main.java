@@ -24,14 +24,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import compat.AndroidCompat;
-
 import com.velnelin.digitalclocklivewallpaper_7.R;
-
-import io.appmetrica.analytics.impl.pp;
 
 import app.core.AdsHelper;
 import app.core.BaseClockActivity;
+import app.core.CompatUtils;
 import app.core.DialogClickListener;
 
 import receiver.ScreenStateReceiver;
@@ -139,7 +136,7 @@ public class Main extends BaseClockActivity implements SharedPreferences.OnShare
                     Toast.makeText(this, R.string.not_supported, Toast.LENGTH_LONG).show();
                 }
                 else if (ApplicationMy.featureFlag && Build.VERSION.SDK_INT >= 26) {
-                    AndroidCompat.requestPinAppWidget(
+                    CompatUtils.requestPinAppWidget(
                             AppWidgetManager.getInstance(this),
                             new ComponentName(this.getPackageName(), AppWidgetProviderMy.class.getName()),
                             PendingIntent.getBroadcast(
@@ -166,8 +163,8 @@ public class Main extends BaseClockActivity implements SharedPreferences.OnShare
                         if (Build.VERSION.SDK_INT >= 26) {
                             // 2:1 ratio, so the mini window is twice as wide as it is tall.
                             Rational ratio = new Rational(2, 1);
-                            PictureInPictureParams.Builder builder = AndroidCompat.newPictureInPictureParamsBuilder();
-                            AndroidCompat.enterPictureInPicture(this, builder
+                            PictureInPictureParams.Builder builder = CompatUtils.newPictureInPictureParamsBuilder();
+                            CompatUtils.enterPictureInPicture(this, builder
                                     .setAspectRatio(ratio)
                                     .build());
                         }
@@ -201,7 +198,7 @@ public class Main extends BaseClockActivity implements SharedPreferences.OnShare
         getMenuInflater().inflate(R.menu.main, menu);
 
         if (Build.VERSION.SDK_INT >= 28) {
-            pp.i(menu);
+            CompatUtils.enableGroupDivider(menu);
         }
 
         return true;
@@ -260,7 +257,7 @@ public class Main extends BaseClockActivity implements SharedPreferences.OnShare
         // API 34+ requires an export flag for runtime-registered receivers, which the compat
         // helper supplies.
         if (Build.VERSION.SDK_INT >= 34) {
-            AndroidCompat.registerReceiverCompat(this, clockReceiver, filter);
+            CompatUtils.registerExported(this, clockReceiver, filter);
         }
         else {
             registerReceiver(clockReceiver, filter);

@@ -21,15 +21,12 @@ import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import compat.AndroidCompat;
-
 import com.velnelin.digitalclocklivewallpaper_7.R;
 
 import task.DelayedTask;
 
-import foreground.ForegroundCompat;
-
 import app.core.ClockSettings;
+import app.core.CompatUtils;
 import app.core.TopmostTouchListener;
 import app.core.ServiceGestureListener;
 import app.core.ServiceDoubleTapListener;
@@ -56,7 +53,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
                 }
                 else {
                     if (Build.VERSION.SDK_INT >= 26) {
-                        AndroidCompat.startForegroundServiceCompat(ctx, new Intent(ctx, ServiceTopmost.class));
+                        CompatUtils.startForegroundServiceCompat(ctx, new Intent(ctx, ServiceTopmost.class));
                     }
                     else {
                         ctx.startService(new Intent(ctx, ServiceTopmost.class));
@@ -103,12 +100,11 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
 
         // On API 26+ the channel must exist before the notification is built.
         if (Build.VERSION.SDK_INT >= 26) {
-            AndroidCompat.initNotificationChannels();
-            NotificationChannel channel = AndroidCompat.createNotificationChannel(getString(R.string.topmost_clock));
+            NotificationChannel channel = CompatUtils.createChannel(getString(R.string.topmost_clock));
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
 
-            notificationBuilder = AndroidCompat.newNotificationBuilder(this);
+            notificationBuilder = CompatUtils.newNotificationBuilder(this);
         }
         else {
             notificationBuilder = new Notification.Builder(this);
@@ -120,7 +116,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         if (Build.VERSION.SDK_INT >= 26) {
             Notification notification = notificationBuilder.build();
             if (Build.VERSION.SDK_INT >= 34) {
-                ForegroundCompat.startForegroundCompat(this, notification);
+                CompatUtils.startForegroundCompat(this, notification);
             }
             else {
                 this.startForeground(5, notification);
@@ -194,7 +190,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         screenFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         screenFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
         if (Build.VERSION.SDK_INT >= 34) {
-            AndroidCompat.registerScreenReceiver(this, screenReceiver, screenFilter);
+            CompatUtils.registerExported(this, screenReceiver, screenFilter);
         }
         else {
             registerReceiver(screenReceiver, screenFilter);

@@ -9,12 +9,12 @@ import android.widget.SeekBar;
 import com.velnelin.digitalclocklivewallpaper_7.R;
 
 import app.core.AdsHelper;
-import core.BaseSettingsActivity;
+import app.core.BaseClockActivity;
 
 /**
  * Lets the user set clock size and center offsets. Values are saved only when ok is pressed.
  */
-public class SetAlignSize extends BaseSettingsActivity implements SeekBar.OnSeekBarChangeListener {
+public class SetAlignSize extends BaseClockActivity implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final int getLayoutId() {
@@ -75,6 +75,8 @@ public class SetAlignSize extends BaseSettingsActivity implements SeekBar.OnSeek
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Dragging the clock moves it on this screen.
+        clockView.editMode = true;
 
         seekBar = (SeekBar) findViewById(R.id.seekBarSize);
         sizeOffset = 100-seekBar.getMax();

@@ -59,7 +59,7 @@ public class SetColor extends BaseClockActivity implements ValuesListener {
 	@Override
 	public void onValuesChanged(int requestCode, int values) {
 		// Called before any settings field is changed in this method.
-		requestSettingsBackup();
+		captureSnapshot();
 		switch (requestCode) {
 			case R.id.color_1:
 				// Picking color 1 also overwrites color 2, so the two stay equal while the color 2

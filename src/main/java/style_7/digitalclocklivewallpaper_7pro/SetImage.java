@@ -6,19 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import result.ActivityLauncher;
-import result.LauncherImpl;
-import result.PickRequest;
-import result.ResultRegistry;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.velnelin.digitalclocklivewallpaper_7.R;
-
-import contract.ImagePickContract;
-import contract.MediaType;
-import contract.ResultContract;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 import app.core.AdsHelper;
 import app.core.AppUtils;
@@ -33,7 +25,7 @@ import callback.ResultCallback;
  * the image from.
  */
 public class SetImage extends BaseClockActivity {
-    public ActivityLauncher launcher;
+    public ActivityResultLauncher<PickVisualMediaRequest> launcher;
     public Bitmap bitmap = null;
 
     @Override
@@ -64,33 +56,10 @@ public class SetImage extends BaseClockActivity {
                 new Thread(new SaveRunnable(this, 13, progressDialog)).start();
             }
         } else if (id == R.id.select) {
-            PickRequest request = new PickRequest();
-            request.mediaType = MediaType.IMAGE_ONLY;
-            // Launches through the registry directly. The key must have been registered in
-            // onCreate, or the check below throws.
-            LauncherImpl launcherImpl = (LauncherImpl) launcher;
-            ResultRegistry registry = launcherImpl.registry;
-            LinkedHashMap requestCodesByKey = registry.requestCodesByKey;
-            String key = launcherImpl.key;
-            Object requestCode = requestCodesByKey.get(key);
-            ResultContract contract = launcherImpl.contract;
-            if (requestCode == null) {
-                throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract
-                        + " and input " + request
-                        + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
-            }
-            // The registry keeps codes as boxed numbers in a raw map.
-            int code = ((Number) requestCode).intValue();
-            ArrayList launchedKeys = registry.launchedKeys;
-            // The key is recorded as launched before onLaunch runs.
-            launchedKeys.add(key);
-            try {
-                registry.onLaunch(code, contract, request);
-            } catch (Exception e) {
-                // the launch failed, so the key is no longer pending
-                launchedKeys.remove(key);
-                throw e;
-            }
+            // Images only; the launcher was registered in onCreate.
+            launcher.launch(new PickVisualMediaRequest.Builder()
+                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                    .build());
         } else if (id == R.id.reset) {
             clockView.settings.label = "";
             if (bitmap != null) {
@@ -110,8 +79,7 @@ public class SetImage extends BaseClockActivity {
         // accept a null bitmap.
         bitmap = AppUtils.loadBackgroundBitmap(this, clockView.settings.label);
         updatePreview();
-        // Must be set here, before the select button can be pressed, since onClick casts and reads
-        // launcher.
-        launcher = registerForActivityResult(new ImagePickContract(), new ResultCallback(10, this));
+        // Must be set here, before the select button can be pressed, since onClick launches it.
+        launcher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ResultCallback(10, this));
     }
 }

@@ -2,13 +2,13 @@ package style_7.digitalclocklivewallpaper_7pro;
 
 import android.service.wallpaper.WallpaperService;
 
-import b6.q0_2;
+import app.core.WallpaperEngine;
 
-public class WallpaperServiceMy extends WallpaperService {
+public class WallpaperServiceGL extends WallpaperService {
     @Override
     public final Engine onCreateEngine() {
         // Each call needs a new engine; preview and home screen don't share one.
-        return new q0_2(this);
+        return new WallpaperEngine(this);
     }
 
 }

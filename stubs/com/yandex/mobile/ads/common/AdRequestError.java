@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's load error (the SDK is not served by any registry).
+package com.yandex.mobile.ads.common;
+
+public final class AdRequestError {
+    public final String description;
+
+    public AdRequestError(String description) {
+        this.description = description;
+    }
+}
