@@ -2,6 +2,7 @@ package style_7.digitalclocklivewallpaper_7pro;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -64,6 +65,8 @@ public class ApplicationMy extends Application {
             hasLiveWallpaper = getPackageManager().hasSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER);
             hasAppWidgets = getPackageManager().hasSystemFeature(PackageManager.FEATURE_APP_WIDGETS);
             if (hasAppWidgets && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Main offers to pin the widget only where the launcher supports it.
+                featureFlag = AppWidgetManager.getInstance(this).isRequestPinAppWidgetSupported();
                 new Thread(new DelayedTask(13, this)).start();
             }
             try {
