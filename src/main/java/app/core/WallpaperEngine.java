@@ -96,6 +96,8 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Sh
 		public void onCreate(SurfaceHolder surfaceHolder)
 		{
 			super.onCreate(surfaceHolder);
+			// Touches reach onTouchEvent only when enabled; they are off by default.
+			setTouchEventsEnabled(true);
 			glView = new WallpaperGLSurfaceView(this, service.getApplicationContext());
 			glView.setPreserveEGLContextOnPause(true);
 			renderer = new WallpaperRenderer(this);
