@@ -35,11 +35,19 @@ public final class NightModeSwitchListener implements CompoundButton.OnCheckedCh
         switch (action) {
             case 0:
                 target.captureSnapshot();
+                // load rereads what night mode greys out; the position and brightness choices made
+                // on this screen are kept across it.
+                ClockSettings settings = target.clockView.settings;
+                boolean randomPosition = settings.randomPosition, brightnessAod = settings.brightnessAod;
+                int brightnessAodLevel = settings.brightnessAodLevel;
                 // Set both before and after load, so the switch state holds whatever load reads or
                 // writes.
                 target.clockView.settings.nightMode = isChecked;
                 target.clockView.settings.load(target, false);
                 target.clockView.settings.nightMode = isChecked;
+                settings.randomPosition = randomPosition;
+                settings.brightnessAod = brightnessAod;
+                settings.brightnessAodLevel = brightnessAodLevel;
                 target.clockView.settings.applyNightMode();
                 target.clockView.invalidate();
                 target.startFadeAnimation();
