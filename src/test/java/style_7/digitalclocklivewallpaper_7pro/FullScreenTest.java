@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -86,9 +87,12 @@ public class FullScreenTest {
 
     @Test
     public void launcherEntryShowsDayClockOverImageAndTapKeepsIt() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(context, ActivityFullScreenLauncher.class.getName());
-        assertTrue(context.getPackageManager().resolveActivity(launch, 0) != null);
+        // Found as a launcher finds it: the MAIN/LAUNCHER activities of the package.
+        Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        ResolveInfo entry = context.getPackageManager().queryIntentActivities(query, 0).stream()
+                .filter(r -> r.activityInfo.name.equals(ActivityFullScreenLauncher.class.getName())).findFirst().get();
+        assertEquals(context.getString(R.string.full_screen), entry.loadLabel(context.getPackageManager()).toString());
+        Intent launch = new Intent(query).setClassName(context, entry.activityInfo.name);
         Activity activity = Robolectric.buildActivity(ActivityFullScreenLauncher.class, launch).setup().get();
 
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE,
