@@ -152,9 +152,9 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Sh
 		{
 			settings.load(service.getApplicationContext(), true);
 			settings.applyNightMode();
-			// Only these keys rebuild the background bitmap; other changes just reload the
-			// settings.
-			if (key != null && (key.equals("image_update") || key.equals("color_back")))
+			// A new image, background colour or night mode (which leaves the image out) rebuilds
+			// the background bitmap; other changes just reload the settings.
+			if (key != null && (key.equals("image_update") || key.equals("color_back") || key.equals("night_mode")))
 			{
 				renderer.drawBackground();
 			}

@@ -78,13 +78,16 @@ public class WallpaperTest {
         assertEquals(Color.GREEN, renderer.canvasBitmap.getPixel(89, 155));
         assertTrue(count(renderer.canvasBitmap, 0xFFFFFF00) > 30);
 
-        AppUtils.getAppPreferences(app).edit().putBoolean("night_mode", true)
-                .putLong("image_update", System.currentTimeMillis()).commit();
+        // Night mode saved alone (as SetNightMode's OK does): the image goes with no new surface, and comes back after.
+        AppUtils.getAppPreferences(app).edit().putBoolean("night_mode", true).commit();
         renderer.onDrawFrame(gl);
         assertEquals(Color.BLACK, renderer.canvasBitmap.getPixel(0, 0));
         assertEquals(0, count(renderer.canvasBitmap, Color.GREEN) + count(renderer.canvasBitmap, 0xFFFFFF00));
         assertTrue(count(renderer.canvasBitmap, 0xFF555555) > 30);
         assertFalse(engine.handler.hasCallbacks(engine.tickRunnable));
+        AppUtils.getAppPreferences(app).edit().putBoolean("night_mode", false).commit();
+        renderer.onDrawFrame(gl);
+        assertEquals(Color.GREEN, renderer.canvasBitmap.getPixel(10, 5));
         engine.onDestroy();
     }
 
