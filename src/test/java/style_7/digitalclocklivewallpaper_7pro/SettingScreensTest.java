@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -75,8 +76,15 @@ public class SettingScreensTest {
         idle(1000);
         assertArrayEquals(ColorPickerDialog.buildGradient(0x0000FF), tags(shades));
         assertEquals(0xFF0000FF, picker.currentColor());
+        // A finger taps the fifth shade where it shows in the dialog's window.
+        View decor = picker.getDialog().getWindow().getDecorView();
+        int[] at = new int[2];
+        shades.getChildAt(4).getLocationInWindow(at);
+        assertTrue(shades.getChildAt(4).getHeight() > 0 && at[1] < decor.getHeight());
         int shade = (Integer) shades.getChildAt(4).getTag();
-        shades.getChildAt(4).performClick();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
         idle(1000);
         assertArrayEquals(ColorPickerDialog.buildGradient(0x0000FF), tags(shades));
         assertEquals(shade, picker.currentColor());
