@@ -14,11 +14,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.AlarmClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -118,13 +121,34 @@ public class WidgetTest {
     }
 
     @Test
-    public void everyStorableFontIndexHasItsLayout() {
+    public void everyStorableFontIndexHasItsLayoutWithTheClockInsideTheBackground() {
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
         int[] layouts = {R.layout.widget0, R.layout.widget1, R.layout.widget2, R.layout.widget3, R.layout.widget4, R.layout.widget5};
         for (int font = 0; font < 6; font++) {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("widget_font_index" + 9, font).commit();
-            RemoteViews views = AppWidgetProviderMy.buildRemoteViews(app, 9, 200, 100);
+            RemoteViews views = AppWidgetProviderMy.buildRemoteViews(app, 9, 250, 140);
             assertEquals(layouts[font], views.getLayoutId());
-            views.apply(app, null);
+            // Shown as a host shows it: attached to a window, in a 250x140 px cell.
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            View root = views.apply(host, null);
+            host.setContentView(root, new ViewGroup.LayoutParams(250, 140));
+            shadowOf(Looper.getMainLooper()).idle();
+            View iv = root.findViewById(R.id.iv_back);
+            Rect back = new Rect(iv.getLeft(), iv.getTop(), iv.getRight(), iv.getBottom());
+            Bitmap shot = Bitmap.createBitmap(250, 140, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(shot));
+            // The text in its colour inside the background; outside it, where nothing else is drawn, no pixel at all.
+            int inside = 0;
+            for (int y = 0; y < 140; y++) {
+                for (int x = 0; x < 250; x++) {
+                    if (back.contains(x, y)) {
+                        inside += shot.getPixel(x, y) == 0xFF00FF80 ? 1 : 0;
+                    } else {
+                        assertEquals("font " + font + " at " + x + "," + y, 0, shot.getPixel(x, y));
+                    }
+                }
+            }
+            assertTrue(inside > 500);
         }
     }
 
