@@ -130,7 +130,7 @@ public final class BackgroundPainter {
 	 * A text paint with the clock's typeface and effects: a glow in its own colour, else a dark
 	 * drop shadow, and the emboss filter in 3D mode.
 	 */
-	private static Paint textPaint(ClockSettings settings, int color, float size) {
+	public static Paint textPaint(ClockSettings settings, int color, float size) {
 		final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTypeface(settings.typeface);
 		paint.setTextSize(size);

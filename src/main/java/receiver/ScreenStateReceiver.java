@@ -40,9 +40,6 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
                 if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                     service.handler.removeCallbacks(service.clockUpdater);
                 } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                    // Removed first so a screen-on without a screen-off never starts a second
-                    // redraw chain.
-                    service.handler.removeCallbacks(service.clockUpdater);
                     service.handler.post(service.clockUpdater);
                 } else if (Intent.ACTION_CONFIGURATION_CHANGED.equals(action)) {
                     // A rotation swaps the screen size, so the window is clamped to the new one.

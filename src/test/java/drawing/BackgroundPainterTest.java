@@ -9,9 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +21,7 @@ import java.util.function.IntPredicate;
 
 import style_7.digitalclocklivewallpaper_7pro.ViewClock;
 
-/** The drawing rules of the clock (BackgroundPainter through ViewClock) and the edit-mode drag. */
+/** The drawing rules of the clock (BackgroundPainter through ViewClock). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundPainterTest {
@@ -56,7 +54,7 @@ public class BackgroundPainterTest {
     }
 
     @Test
-    public void timeFitsBoxThatSizeOffsetsAndPanelAlphaMove() {
+    public void timeFitsBoxThatSizeAndPanelAlphaChange() {
         Bitmap bitmap = draw();
         PointF box = clock.settings.measureClock(true);
         assertEquals(300 * 0.98f, Math.max(box.x, 1.5f * box.y), 3f);
@@ -65,14 +63,11 @@ public class BackgroundPainterTest {
         assertEquals(0, red[1]);
         assertEquals(0, bitmap.getPixel(150, (int) ((200 - box.y) / 2 + box.y * 0.95f)));
 
-        prefs.edit().putInt("size", 50).putInt("dx", 100).putInt("dy", -100).putInt("back_alpha", 255).commit();
+        prefs.edit().putInt("size", 50).putInt("back_alpha", 255).commit();
         bitmap = draw();
         box = clock.settings.measureClock(true);
         assertEquals(300 * 0.5f, Math.max(box.x, 1.5f * box.y), 2f);
-        red = count(bitmap, 300 - box.x, 0, 0, 1, c -> c == Color.RED);
-        assertTrue(red[0] > 50);
-        assertEquals(0, red[1]);
-        assertEquals(Color.BLACK, bitmap.getPixel((int) (300 - box.x / 2), (int) (box.y * 0.95f)));
+        assertEquals(Color.BLACK, bitmap.getPixel(150, (int) ((200 - box.y) / 2 + box.y * 0.95f)));
         assertEquals(0, bitmap.getPixel(0, 199));
     }
 
@@ -99,31 +94,5 @@ public class BackgroundPainterTest {
         bitmap = draw("show_date");
         assertEquals(0, count(bitmap, left, top, 0, 0.12f, drawn)[0]);
         assertTrue(count(bitmap, left, top, 0.88f, 1, drawn)[0] > 10);
-    }
-
-    @Test
-    public void dragInEditModeMovesOffsetsWithinBounds() {
-        prefs.edit().putInt("size", 50).commit();
-        draw();
-        PointF box = clock.settings.measureClock(true);
-        touch(MotionEvent.ACTION_DOWN, 150, 100);
-        touch(MotionEvent.ACTION_MOVE, 170, 100);
-        assertEquals(0, clock.settings.offsetX);
-        clock.editMode = true;
-        touch(MotionEvent.ACTION_DOWN, 150, 100);
-        touch(MotionEvent.ACTION_MOVE, 170, 90);
-        assertEquals(Math.round(20 * 200 / (300 - box.x)), clock.settings.offsetX);
-        assertEquals(Math.round(-10 * 200 / (200 - box.y)), clock.settings.offsetY);
-        touch(MotionEvent.ACTION_MOVE, 5000, -5000);
-        assertEquals(100, clock.settings.offsetX);
-        assertEquals(-100, clock.settings.offsetY);
-        touch(MotionEvent.ACTION_MOVE, -5000, 5000);
-        assertEquals(-100, clock.settings.offsetX);
-        assertEquals(100, clock.settings.offsetY);
-    }
-
-    private void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        clock.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }

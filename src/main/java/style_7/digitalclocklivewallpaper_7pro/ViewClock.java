@@ -64,8 +64,9 @@ public class ViewClock extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!editMode)
+        if (!editMode) {
             return super.onTouchEvent(event);
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();

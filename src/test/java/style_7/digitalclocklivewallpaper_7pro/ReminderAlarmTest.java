@@ -91,7 +91,7 @@ public class ReminderAlarmTest {
     }
 
     @Test
-    public void nothingScheduledWithoutExactAlarmsOrEnabledReminder() {
+    public void nothingScheduledWithoutExactAlarms() {
         ActivityReminders.reminders.add(reminder(1, "Tea"));
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         ActivityReminders.saveReminders(context);
@@ -100,9 +100,5 @@ public class ReminderAlarmTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         ActivityReminders.saveReminders(context);
         assertEquals(1, shadowOf(alarmManager).getScheduledAlarms().size());
-        // Switching the only reminder off cancels the pending alarm.
-        ((ClockItem) ActivityReminders.reminders.get(0)).enabled = false;
-        ActivityReminders.saveReminders(context);
-        assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
     }
 }

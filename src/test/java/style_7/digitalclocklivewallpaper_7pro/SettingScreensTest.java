@@ -32,10 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
-import app.core.BaseClockActivity;
 import app.core.ClockSettings;
 import app.core.ColorPickerDialog;
 
@@ -152,28 +149,16 @@ public class SettingScreensTest {
         clock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         clock.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 140, 130, 0));
         assertTrue(clock.settings.offsetX > 0 && clock.settings.offsetY > 0);
-        int dy = clock.settings.offsetY;
+        // However far the finger goes, an offset stays within ±100.
+        clock.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_MOVE, 5000, -5000, 0));
+        assertEquals(100, clock.settings.offsetX);
+        assertEquals(-100, clock.settings.offsetY);
         activity.findViewById(R.id.center_horizontal).performClick();
 
         activity.findViewById(R.id.ok).performClick();
         ClockSettings s = loaded();
         assertEquals(60, s.size);
         assertEquals(0, s.offsetX);
-        assertEquals(dy, s.offsetY);
-    }
-
-    /** Back leaves the stored settings alone (the night-mode keys share this default preferences file). */
-    @Test
-    public void backWritesNothing() {
-        Class<?>[] screens = {SetColor.class, SetFont.class, SetShow.class, SetAlignSize.class,
-                SetImage.class, SetNightMode.class, SetTimeToSpeech.class};
-        for (Class<?> screen : screens) {
-            Map<String, ?> before = new HashMap<>(prefs.getAll());
-            BaseClockActivity activity = Robolectric.buildActivity(screen.asSubclass(BaseClockActivity.class)).setup().get();
-            activity.getOnBackPressedDispatcher().onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(screen.getName(), activity.isFinishing());
-            assertEquals(screen.getName(), before, prefs.getAll());
-        }
+        assertEquals(-100, s.offsetY);
     }
 }

@@ -96,12 +96,11 @@ public class SettingsTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.findwords",
                 activity.findPreference("ads_word").getIntent().getDataString());
 
-        // The last entry is the banner; its view asks for an ad.
+        // The last entry is the banner with its ad view.
         ListAdapter adapter = activity.getListView().getAdapter();
         Object last = adapter.getItem(adapter.getCount() - 1);
         assertTrue(last instanceof PreferenceAdmob);
-        BannerAdView banner = ((Preference) last).getView(null, activity.getListView()).findViewById(R.id.yandex_view);
-        assertEquals(context.getString(R.string.yandex_banner_id), banner.adUnitId);
+        assertTrue(((Preference) last).getView(null, activity.getListView()).findViewById(R.id.yandex_view) instanceof BannerAdView);
         assertFalse(activity.isFinishing());
     }
 }

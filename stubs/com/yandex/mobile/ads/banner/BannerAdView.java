@@ -9,8 +9,6 @@ import android.view.View;
 import com.yandex.mobile.ads.common.AdRequest;
 
 public class BannerAdView extends View {
-    public BannerAdSize adSize;
-    public String adUnitId;
 
     public BannerAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,11 +16,9 @@ public class BannerAdView extends View {
     }
 
     public void setAdSize(BannerAdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** No ad is ever found, so the view stays empty. */

@@ -2,9 +2,4 @@
 package com.yandex.mobile.ads.common;
 
 public final class AdRequestError {
-    public final String description;
-
-    public AdRequestError(String description) {
-        this.description = description;
-    }
 }

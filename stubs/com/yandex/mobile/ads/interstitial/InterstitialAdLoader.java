@@ -19,7 +19,7 @@ public final class InterstitialAdLoader {
 
     public void loadAd(AdRequestConfiguration configuration) {
         if (listener != null) {
-            listener.onAdFailedToLoad(new AdRequestError("No ad found for " + configuration.adUnitId));
+            listener.onAdFailedToLoad(new AdRequestError());
         }
     }
 }
