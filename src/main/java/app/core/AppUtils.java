@@ -98,11 +98,9 @@ public abstract class AppUtils
 			return null;
 		}
 
-		try
+		try (InputStream in = is)
 		{
-			bmp = BitmapFactory.decodeStream(is, null, options);
-
-			is.close();
+			bmp = BitmapFactory.decodeStream(in, null, options);
 		} catch (OutOfMemoryError | IOException e)
 		{
 		}

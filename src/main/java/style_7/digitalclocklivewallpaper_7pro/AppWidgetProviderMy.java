@@ -180,8 +180,8 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(as.getTriggerTime());
                 SimpleDateFormat sdf;
-                // When ClockSettings.previewMode is set, the alarm time uses 24-hour digits.
-                if (ClockSettings.previewMode) {
+                // The alarm time uses 24-hour digits when the system does, as the clock above it.
+                if (DateFormat.is24HourFormat(context)) {
                     sdf = new SimpleDateFormat("EEE, ".concat(clockSettings.showLeadZero ? "HH:mm" : "H:mm"));
                 } else {
                     sdf = new SimpleDateFormat("EEE, ".concat(clockSettings.showLeadZero ? "hh:mm" : "h:mm"));

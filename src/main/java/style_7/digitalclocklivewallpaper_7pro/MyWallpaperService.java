@@ -106,6 +106,7 @@ public class MyWallpaperService extends WallpaperService {
         public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
             super.onSurfaceCreated(surfaceHolder);
             ClockRenderer.loadPreferences(PreferenceManager.getDefaultSharedPreferences(MyWallpaperService.this.getApplicationContext()));
+            this.visible = isVisible();
             scheduleTick();
             drawFrame();
         }

@@ -124,9 +124,9 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         }
 
         WindowManager.LayoutParams params;
-        // The older window type is used through API 26 and TYPE_APPLICATION_OVERLAY above it.
+        // The older window type is used below API 26 and TYPE_APPLICATION_OVERLAY from it on.
         // NOT_FOCUSABLE lets key input reach the app underneath.
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT < 26) {
             params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,

@@ -45,8 +45,8 @@ public class SetTimeToSpeech extends BaseClockActivity {
 		prefHighSoundVolume.setChecked(clockView.settings.ttsHighSoundVolume);
 		prefHighSoundVolume.setOnCheckedChangeListener(new TimeToSpeechSwitchListener(this, 2));
 		Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		// The high sound volume box is enabled only on devices that report a vibrator.
-		prefHighSoundVolume.setEnabled(v.hasVibrator());
+		// The vibrate box is enabled only on devices that report a vibrator.
+		ttsVibrate.setEnabled(v.hasVibrator());
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package style_7.digitalclocklivewallpaper_7pro;
 
 import android.app.Activity;
-import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -89,7 +89,7 @@ public class SetWidget extends Activity {
 
 
         // The "show alarms" action is only offered when the system can handle it
-        PendingIntent sender = PendingIntent.getActivity(this, 0, new Intent(AlarmClock.ACTION_SHOW_ALARMS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
+        ComponentName sender = new Intent(AlarmClock.ACTION_SHOW_ALARMS).resolveActivity(getPackageManager());
         if (Build.VERSION.SDK_INT < 19 || sender==null) {
             // Child 2 is the third radio button in the layout.
             rg.getChildAt(2).setEnabled(false);

@@ -93,9 +93,10 @@ public class SpokenTimeSettingsTest {
     }
 
     @Test
-    public void withoutAVibratorTheLoudOptionIsOff() {
+    public void withoutAVibratorTheVibrateOptionIsOff() {
         shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).setHasVibrator(false);
         SetTimeToSpeech activity = Robolectric.buildActivity(SetTimeToSpeech.class).setup().get();
-        assertFalse(activity.findViewById(R.id.high_sound_volume).isEnabled());
+        assertFalse(activity.findViewById(R.id.tts_vibrate).isEnabled());
+        assertTrue(activity.findViewById(R.id.high_sound_volume).isEnabled());
     }
 }

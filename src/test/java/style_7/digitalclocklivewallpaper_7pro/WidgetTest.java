@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import app.core.ColorPickerDialog;
 
@@ -110,12 +111,18 @@ public class WidgetTest {
         w.findViewById(R.id.layout).performClick();
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
 
+        // An afternoon alarm, with the system switched to 24-hour time after the app started.
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DATE, 1);
+        at.set(Calendar.HOUR_OF_DAY, 15);
+        at.set(Calendar.MINUTE, 7);
         PendingIntent show = PendingIntent.getActivity(app, 5, new Intent("show.alarm"), PendingIntent.FLAG_IMMUTABLE);
-        app.getSystemService(AlarmManager.class).setAlarmClock(new AlarmManager.AlarmClockInfo(
-                System.currentTimeMillis() + 3_600_000L, show), show);
+        app.getSystemService(AlarmManager.class).setAlarmClock(new AlarmManager.AlarmClockInfo(at.getTimeInMillis(), show), show);
         w = placeAndUpdate(3, 200, 100);
         assertEquals(View.VISIBLE, w.findViewById(R.id.iv_alarm).getVisibility());
-        assertTrue(((TextClock) w.findViewById(R.id.date)).getFormat24Hour().toString().matches("'.+'"));
+        String alarm = ((TextClock) w.findViewById(R.id.date)).getFormat24Hour().toString();
+        assertTrue(alarm, alarm.matches("'.+, 15:07'"));
         w.findViewById(R.id.layout).performClick();
         assertEquals("show.alarm", shadowOf(app).getNextStartedActivity().getAction());
     }

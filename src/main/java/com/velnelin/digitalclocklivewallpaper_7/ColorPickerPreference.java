@@ -28,7 +28,7 @@ public class ColorPickerPreference extends DialogPreference
 		this.mainView = view;
 		
 		// The default 0xff00 equals 0x00ff00, so an unset preference selects the green button.
-		int savedColor = this.getSharedPreferences().getInt("color", 0xff00);
+		int savedColor = this.getSharedPreferences().getInt("color_1", 0xff00);
 		// Any stored value missing from the switch below also falls back to the green button.
 		int viewId = R.id.v_00ff00;
 		switch(savedColor)
@@ -59,7 +59,7 @@ public class ColorPickerPreference extends DialogPreference
 		RadioButton rb = 	(RadioButton) 	this.mainView.findViewById(viewId);
 		if(rb.isChecked())
 		{
-			editor.putInt("color", value);
+			editor.putInt("color_1", value);
 		}		
 	}
 

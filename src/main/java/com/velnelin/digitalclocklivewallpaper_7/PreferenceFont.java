@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -30,7 +31,7 @@ public class PreferenceFont extends DialogPreference {
             RadioButton rb = new RadioButton(view.getContext());
             rb.setId(100 + i);
             // Each button previews its own typeface on a sample clock string.
-            rb.setTextSize(rb.getTextSize() * 1.25f);
+            rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, rb.getTextSize() * 1.25f);
             rb.setChecked(i==iSelected);
             rb.setTypeface(MyWallpaperService.GetTypeface(i));
             rb.setText("01234:56789");

@@ -8,6 +8,7 @@ import android.content.SharedPreferences.Editor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout.LayoutParams;
@@ -62,7 +63,7 @@ public class WidgetConfigure extends Activity
 			// Button ids are 100+i, and onClickOk subtracts 100 to get the font index. The first
 			// font starts checked.
 			rb.setId(100 + i);
-			rb.setTextSize(rb.getTextSize() * 1.25f);
+			rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, rb.getTextSize() * 1.25f);
 			rb.setChecked(i == 0);
 			rb.setTypeface(MyWallpaperService.GetTypeface(i));
 			rb.setText("01234:56789");
@@ -73,7 +74,7 @@ public class WidgetConfigure extends Activity
 		// each close it loads again, ready for the next show.
 		if (interstitialAd == null)
 		{
-			interstitialAd = new InterstitialAd(this);
+			interstitialAd = new InterstitialAd(getApplicationContext());
 			interstitialAd.setAdUnitId(getString(R.string.adUnitId_interstitial));
 			interstitialAd.loadAd(new AdRequest.Builder().build());
 			interstitialAd.setAdListener(new AdListener()
