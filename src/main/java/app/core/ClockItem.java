@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Holder for a named item's position and enabled state.
+ * A reminder: the text to speak, the hour and minute it is due, and whether it is on.
  */
 public final class ClockItem {
     public String name;
-    public int positionX;
-    public int positionY;
+    public int hour;
+    public int minute;
     public boolean enabled;
 }

@@ -1,34 +1,68 @@
 package app.core;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import style_7.digitalclocklivewallpaper_7pro.ActivityReminders;
+import com.velnelin.digitalclocklivewallpaper_7.R;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
- * Swipe callback for the reminder list, with its direction settings fixed here.
+ * activity and reminders must be set before the list binds; the item count reads reminders
+ * directly.
  */
-public final class ReminderAdapter extends ItemTouchHelper.SimpleCallback {
+public final class ReminderAdapter extends RecyclerView.Adapter
+{
+	public Activity activity;
+	public ArrayList reminders;
 
-    public final ActivityReminders owner;
+	@Override
+	public int getItemCount() {
+			return reminders.size();
+		}
 
-    public ReminderAdapter(ActivityReminders owner) {
-        // No drag directions; swipe directions 12 are LEFT | RIGHT.
-        super(0, 12);
-        this.owner = owner;
-    }
+		@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+	{
+		ReminderViewHolder viewHolder = (ReminderViewHolder) holder;
+		CardView cv = viewHolder.cardView;
+		ClockItem item = (ClockItem) reminders.get(position);
 
-    @Override
-    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        return false;
-    }
+		CheckBox checkBox = (CheckBox) cv.findViewById(R.id.on);
+		// drop the listener of the previously bound item so setChecked does not change that item
+		checkBox.setOnCheckedChangeListener(null);
+		checkBox.setChecked(item.enabled);
+		checkBox.setOnCheckedChangeListener(new ReminderSwitchListener(this, item));
 
-    @Override
-    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        int position = viewHolder.getBindingAdapterPosition();
-        ActivityReminders.reminders.remove(position);
-        owner.adapter.notifyItemRemoved(position);
-        // Saving also reschedules the next alarm.
-        ActivityReminders.saveReminders(owner);
-    }
+		Calendar calendar = Calendar.getInstance();
+		// Hour 7 and minute 5 show as 07:05 or 07:05 AM.
+		calendar.set(Calendar.HOUR_OF_DAY, item.hour);
+		calendar.set(Calendar.MINUTE, item.minute);
+		// The pattern follows the device's 24-hour setting.
+		int index = android.text.format.DateFormat.is24HourFormat(activity) ? 0 : 1;
+		final String[] hours = new String[] { "HH:mm", "hh:mm a" };
+		DateFormat df = new SimpleDateFormat(hours[index]);
+
+		TextView text = (TextView) cv.findViewById(R.id.description);
+		text.setText(df.format(calendar.getTime()) + " " + item.name);
+		// A new listener is attached on every bind, so the row opens its current position.
+		cv.setOnClickListener(new ReminderClickListener(this, viewHolder));
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		CardView cv = (CardView) LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view, parent, false);
+		ReminderViewHolder pvh = new ReminderViewHolder(cv);
+		pvh.cardView = cv;
+		return pvh;
+	}
 }

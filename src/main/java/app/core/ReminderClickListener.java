@@ -11,9 +11,9 @@ import style_7.digitalclocklivewallpaper_7pro.ActivityReminderAdd;
  */
 public final class ReminderClickListener implements View.OnClickListener {
 	public final ReminderViewHolder holder;
-	public final ReminderAdapter2 adapter;
+	public final ReminderAdapter adapter;
 
-	public ReminderClickListener(ReminderAdapter2 adapter, ReminderViewHolder holder) {
+	public ReminderClickListener(ReminderAdapter adapter, ReminderViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

@@ -9,9 +9,9 @@ import style_7.digitalclocklivewallpaper_7pro.ActivityReminders;
  */
 public final class ReminderSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	public final ClockItem reminder;
-	public final ReminderAdapter2 adapter;
+	public final ReminderAdapter adapter;
 
-	public ReminderSwitchListener(ReminderAdapter2 adapter, ClockItem reminder) {
+	public ReminderSwitchListener(ReminderAdapter adapter, ClockItem reminder) {
 		this.adapter = adapter;
 		this.reminder = reminder;
 	}

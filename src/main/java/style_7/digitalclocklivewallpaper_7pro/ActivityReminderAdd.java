@@ -23,15 +23,13 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
 
-import m3.ReminderComparator;
-
 import app.core.ReminderDeleteListener;
 import app.core.AdsHelper;
 import app.core.ClockItem;
+import app.core.ReminderComparator;
 
 /**
- * Adds a reminder or edits one in ActivityReminders.reminders; the hour is kept in positionX and
- * the minutes (0, 15, 30 or 45) in positionY.
+ * Adds a reminder or edits one in ActivityReminders.reminders; the minutes are 0, 15, 30 or 45.
  */
 public class ActivityReminderAdd extends Activity {
     public NumberPicker hourPicker;
@@ -61,7 +59,7 @@ public class ActivityReminderAdd extends Activity {
             // it unchanged asks nothing. If several match, the last index wins.
             for (int n = 0; n < ActivityReminders.reminders.size(); n++) {
                 ClockItem item = (ClockItem)ActivityReminders.reminders.get(n);
-                if (item.positionX == h && item.positionY == m) {
+                if (item.hour == h && item.minute == m) {
                     if (reminder != item) {
                         idx = n;
                     }
@@ -125,9 +123,9 @@ public class ActivityReminderAdd extends Activity {
         if (index >= 0) {
             setTitle(R.string.edit);
             reminder = (ClockItem) ActivityReminders.reminders.get(index);
-            hourPicker.setValue(reminder.positionX);
+            hourPicker.setValue(reminder.hour);
             // Stored minutes back to a slot, e.g. 45 / 15 = 3.
-            minutePicker.setValue(reminder.positionY / 15);
+            minutePicker.setValue(reminder.minute / 15);
             enabledSwitch.setChecked(reminder.enabled);
             textEdit.setText(reminder.name);
         } else {
@@ -151,8 +149,8 @@ public class ActivityReminderAdd extends Activity {
 
         clockItem.enabled = enabledSwitch.isChecked();
         clockItem.name = textEdit.getText().toString();
-        clockItem.positionX = hourPicker.getValue();
-        clockItem.positionY = minutePicker.getValue() * 15;
+        clockItem.hour = hourPicker.getValue();
+        clockItem.minute = minutePicker.getValue() * 15;
         if (reminder == null) {
             ActivityReminders.reminders.add(clockItem);
         }
@@ -163,7 +161,7 @@ public class ActivityReminderAdd extends Activity {
         setResult(RESULT_OK);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // This time becomes the default for the next new reminder.
-        sp.edit().putInt("hour_last", clockItem.positionX).putInt("min_last", clockItem.positionY).apply();
+        sp.edit().putInt("hour_last", clockItem.hour).putInt("min_last", clockItem.minute).apply();
         finish();
     }
 }

@@ -22,9 +22,9 @@ import g6.StringFormatter;
 
 import java.util.ArrayList;
 
-import app.core.ReminderAdapter;
+import app.core.ReminderSwipeCallback;
 import app.core.AdsHelper;
-import app.core.ReminderAdapter2;
+import app.core.ReminderAdapter;
 import app.core.ClockItem;
 
 /**
@@ -33,7 +33,7 @@ import app.core.ClockItem;
  */
 public class ActivityReminders extends Activity {
    public static final ArrayList reminders = new ArrayList();
-   public ReminderAdapter2 adapter;
+   public ReminderAdapter adapter;
 
    /**
     * Stores a count plus the keys on, hour, min and text with the index appended, so list order is
@@ -47,8 +47,8 @@ public class ActivityReminders extends Activity {
       for(int i = 0; i < list.size(); ++i) {
          ClockItem item = (ClockItem)list.get(i);
          editor.putBoolean(StringFormatter.concat("on", i), item.enabled);
-         editor.putInt("hour" + i, item.positionX);
-         editor.putInt("min" + i, item.positionY);
+         editor.putInt("hour" + i, item.hour);
+         editor.putInt("min" + i, item.minute);
          editor.putString("text" + i, item.name);
       }
 
@@ -61,7 +61,7 @@ public class ActivityReminders extends Activity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.reminders);
       RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
-      ReminderAdapter2 listAdapter = new ReminderAdapter2();
+      ReminderAdapter listAdapter = new ReminderAdapter();
       listAdapter.activity = this;
       // The adapter holds the static list itself, so edits made elsewhere show after
       // notifyDataSetChanged.
@@ -71,7 +71,7 @@ public class ActivityReminders extends Activity {
       rv.setLayoutManager(new LinearLayoutManager(this));
 
       // attach the swipe helper to the list
-      new ItemTouchHelper(new ReminderAdapter(this)).attachToRecyclerView(rv);
+      new ItemTouchHelper(new ReminderSwipeCallback(this)).attachToRecyclerView(rv);
 
       ActionBar actionBar = this.getActionBar();
       if (actionBar != null) {

@@ -83,14 +83,13 @@ public class ApplicationMy extends Application {
             ArrayList<ClockItem> reminders = ActivityReminders.reminders;
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
             // Reminders are restored from keys indexed 0..count-1. A missing entry is enabled at
-            // 07:00 with empty text, with the hour stored in positionX and the minute in
-            // positionY.
+            // 07:00 with empty text.
             int count = sharedPref.getInt("reminders", 0);
             for (int i = 0; i < count; i++) {
                 ClockItem clockItem = new ClockItem();
                 clockItem.enabled = sharedPref.getBoolean("on" + i, true);
-                clockItem.positionX = sharedPref.getInt("hour" + i, 7);
-                clockItem.positionY = sharedPref.getInt("min" + i, 0);
+                clockItem.hour = sharedPref.getInt("hour" + i, 7);
+                clockItem.minute = sharedPref.getInt("min" + i, 0);
                 clockItem.name = sharedPref.getString("text" + i, "");
                 ActivityReminders.reminders.add(clockItem);
             }

@@ -45,8 +45,8 @@ public class BroadcastReceiverAlarm extends BroadcastReceiver {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
-                calendar.set(Calendar.HOUR_OF_DAY, clockItem.positionX);
-                calendar.set(Calendar.MINUTE, clockItem.positionY);
+                calendar.set(Calendar.HOUR_OF_DAY, clockItem.hour);
+                calendar.set(Calendar.MINUTE, clockItem.minute);
                 // A reminder whose minute has already arrived, including the current minute, moves
                 // to tomorrow, so its delta is always positive.
                 if (currentTime >= calendar.getTimeInMillis()) {

@@ -66,8 +66,8 @@ public class ApplicationMyTest {
         assertEquals(4, ActivityReminders.reminders.size());
         ClockItem tea = (ClockItem) ActivityReminders.reminders.get(2);
         assertTrue(tea.enabled);
-        assertEquals((h + 2) % 24, tea.positionX);
-        assertEquals(m, tea.positionY);
+        assertEquals((h + 2) % 24, tea.hour);
+        assertEquals(m, tea.minute);
         assertEquals("Tea", tea.name);
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();

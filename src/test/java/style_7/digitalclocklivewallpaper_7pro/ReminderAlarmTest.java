@@ -51,8 +51,8 @@ public class ReminderAlarmTest {
         c.add(Calendar.HOUR_OF_DAY, hours);
         ClockItem item = new ClockItem();
         item.enabled = true;
-        item.positionX = c.get(Calendar.HOUR_OF_DAY);
-        item.positionY = c.get(Calendar.MINUTE);
+        item.hour = c.get(Calendar.HOUR_OF_DAY);
+        item.minute = c.get(Calendar.MINUTE);
         item.name = text;
         return item;
     }

@@ -58,8 +58,8 @@ public class RemindersTest {
     private static ClockItem item(int hour, int min, String text) {
         ClockItem item = new ClockItem();
         item.enabled = true;
-        item.positionX = hour;
-        item.positionY = min;
+        item.hour = hour;
+        item.minute = min;
         item.name = text;
         return item;
     }

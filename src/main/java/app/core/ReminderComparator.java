@@ -1,13 +1,11 @@
-package m3;
+package app.core;
 
 import android.content.Context;
 
 import java.util.Comparator;
 
-import app.core.ClockItem;
-
 /**
- * kind 1 orders reminders by hour (positionX), then minute (positionY).
+ * kind 1 orders reminders by hour, then minute.
  */
 @SuppressWarnings("rawtypes")
 public final class ReminderComparator implements Comparator {
@@ -24,9 +22,9 @@ public final class ReminderComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         ClockItem a = (ClockItem) o1;
         ClockItem b = (ClockItem) o2;
-        if (a.positionX != b.positionX) {
-            return Integer.compare(a.positionX, b.positionX);
+        if (a.hour != b.hour) {
+            return Integer.compare(a.hour, b.hour);
         }
-        return Integer.compare(a.positionY, b.positionY);
+        return Integer.compare(a.minute, b.minute);
     }
 }
