@@ -1,13 +1,11 @@
 package serialization;
 
-import g6.StringFormatter;
-
 import m4.CoroutineUtils;
 
 public class UnknownFieldException extends SerializationException {
    public UnknownFieldException(int index) {
       // Mode 0, so this generated message is not passed through checkNotNull.
-      this(StringFormatter.concat("An unknown field for index ", index), 0);
+      this("An unknown field for index " + index, 0);
    }
 
    // mode 1 also requires a non-null message

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnelin.digitalclocklivewallpaper_7.R;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import g6.StringFormatter;
-
 import java.util.ArrayList;
 
 import app.core.ReminderSwipeCallback;
@@ -46,7 +44,7 @@ public class ActivityReminders extends Activity {
 
       for(int i = 0; i < list.size(); ++i) {
          ClockItem item = (ClockItem)list.get(i);
-         editor.putBoolean(StringFormatter.concat("on", i), item.enabled);
+         editor.putBoolean("on" + i, item.enabled);
          editor.putInt("hour" + i, item.hour);
          editor.putInt("min" + i, item.minute);
          editor.putString("text" + i, item.name);

@@ -23,8 +23,6 @@ import android.widget.RemoteViews;
 
 import com.velnelin.digitalclocklivewallpaper_7.R;
 
-import g6.StringFormatter;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -54,9 +52,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
             }
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-            // This key is read back below by plain concatenation, so both key forms must produce
-            // the same string.
-            editor.putInt(StringFormatter.appendInt("OPTION_APPWIDGET_MIN_WIDTH", appWidgetId), options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));
+            editor.putInt("OPTION_APPWIDGET_MIN_WIDTH" + appWidgetId, options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));
             editor.putInt("OPTION_APPWIDGET_MAX_WIDTH" + appWidgetId, options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH));
             editor.putInt("OPTION_APPWIDGET_MIN_HEIGHT" + appWidgetId, options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT));
             editor.putInt("OPTION_APPWIDGET_MAX_HEIGHT" + appWidgetId, options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT));
@@ -121,7 +117,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
 
         // Layouts are looked up by the name "widget" plus the font index, so a layout must exist
         // for every index that can be stored.
-        int layoutId = context.getResources().getIdentifier(StringFormatter.appendInt("widget", fontIndex), "layout", context.getPackageName());
+        int layoutId = context.getResources().getIdentifier("widget" + fontIndex, "layout", context.getPackageName());
         // The layout package named here matches the imported R class, not this class's package.
         RemoteViews views = new RemoteViews("com.velnelin.digitalclocklivewallpaper_7", layoutId);
 
@@ -159,7 +155,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         if (clockSettings.showNextAlarm) {
             dayOfWeekPattern = clockSettings.showDayOfWeek ? "EEE" : "";
             if (clockSettings.showDate) {
-                dayOfWeekPattern = StringFormatter.concat(dayOfWeekPattern.length() > 0 ? dayOfWeekPattern.concat(", ") : dayOfWeekPattern, datePattern);
+                dayOfWeekPattern = (dayOfWeekPattern.length() > 0 ? dayOfWeekPattern.concat(", ") : dayOfWeekPattern) + datePattern;
             }
         }
 
