@@ -24,11 +24,11 @@ public final class ResultCallback implements ActivityResultCallback<Uri> {
     @Override
     public final void onActivityResult(Uri uri) {
         if (uri != null) {
-            activity.clockView.settings.label = uri.toString();
+            activity.clockView.settings.imageUri = uri.toString();
             if (activity.bitmap != null) {
                 activity.bitmap.recycle();
             }
-            activity.bitmap = AppUtils.loadBackgroundBitmap(activity, activity.clockView.settings.label);
+            activity.bitmap = AppUtils.loadBackgroundBitmap(activity, activity.clockView.settings.imageUri);
             activity.updatePreview();
         }
     }

@@ -29,7 +29,7 @@ public final class BackgroundPainter {
 	 * small AM/PM (above) and seconds (below) beside it, and another small line.
 	 */
 	public static void draw(Canvas canvas, Context context, ClockSettings settings) {
-		if (settings.cachedIndexB == -1 || settings.textSize == 0) {
+		if (settings.cachedLayout == -1 || settings.textSize == 0) {
 			// Fits the box at a reference size of 100 into size percent of the canvas, as the
 			// widget does with its box.
 			if (settings.textSize == 0) {
@@ -40,14 +40,14 @@ public final class BackgroundPainter {
 			}
 			settings.embossFilter = new EmbossMaskFilter(new float[] {1f, 1f, 1f}, 0.5f, 8f,
 				settings.textSize / 40f);
-			settings.cachedIndexB = 0;
+			settings.cachedLayout = 0;
 		}
 
 		final Calendar calendar = Calendar.getInstance();
 		final Date now = calendar.getTime();
 		// The clock moves once a minute when randomPosition is on.
-		if (calendar.get(Calendar.MINUTE) != settings.cachedIndexA) {
-			settings.cachedIndexA = calendar.get(Calendar.MINUTE);
+		if (calendar.get(Calendar.MINUTE) != settings.randomizedMinute) {
+			settings.randomizedMinute = calendar.get(Calendar.MINUTE);
 			settings.randomizePosition();
 		}
 
@@ -59,7 +59,7 @@ public final class BackgroundPainter {
 		final float top = freeY + freeY * settings.offsetY / 100f;
 
 		final Paint back = new Paint(Paint.ANTI_ALIAS_FLAG);
-		back.setColor(settings.shadowColor);
+		back.setColor(settings.backColor);
 		back.setAlpha(settings.backAlpha);
 		canvas.drawRoundRect(left, top, left + box.x, top + box.y, box.y / 6f, box.y / 6f, back);
 

@@ -61,7 +61,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
                 break;
             default:
                 WallpaperEngine engine = (WallpaperEngine) target;
-                engine.settings.cachedIndexB = -1;
+                engine.settings.cachedLayout = -1;
                 engine.scheduleTick();
                 break;
         }

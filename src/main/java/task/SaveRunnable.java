@@ -33,12 +33,12 @@ public final class SaveRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 13:
-                String label = activity.clockView.settings.label;
+                String imageUri = activity.clockView.settings.imageUri;
                 File file = new File(activity.getFilesDir(), "back.png");
-                if (label.length() == 0) {
+                if (imageUri.length() == 0) {
                     file.delete();
                 } else {
-                    Bitmap bmp = AppUtils.loadBackgroundBitmap(activity, label);
+                    Bitmap bmp = AppUtils.loadBackgroundBitmap(activity, imageUri);
                     // An image that fails to decode leaves the old file in place.
                     if (bmp != null) {
                         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -66,7 +66,7 @@ public abstract class BaseClockActivity extends ComponentActivity {
      * and new settings crossfade.
      */
     public final void startFadeAnimation() {
-        clockView.settings.cachedIndexB = -1;
+        clockView.settings.cachedLayout = -1;
         // Uses a software layer when 3D is on and a hardware layer otherwise.
         clockView.setLayerType(clockView.settings.threeDEnabled ? View.LAYER_TYPE_SOFTWARE : View.LAYER_TYPE_HARDWARE, null);
         clockView.invalidate();
@@ -84,7 +84,7 @@ public abstract class BaseClockActivity extends ComponentActivity {
         if (iv != null) {
             iv.setImageURI(Uri.parse(""));
             // The colour is set first so it still shows when back.png is absent.
-            iv.setBackgroundColor(clockView.settings.shadowColor);
+            iv.setBackgroundColor(clockView.settings.backColor);
             File xmlFile = new File(getFilesDir(), "back.png");
             if (xmlFile.exists()) {
                 iv.setImageURI(Uri.fromFile(xmlFile));
@@ -128,7 +128,7 @@ public abstract class BaseClockActivity extends ComponentActivity {
             }
         }
         animView = findViewById(R.id.anim);
-        // loadBackground reads shadowColor, so it must run after the restore.
+        // loadBackground reads backColor, so it must run after the restore.
         loadBackground();
     }
 
@@ -162,10 +162,10 @@ public abstract class BaseClockActivity extends ComponentActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        // Both cached indexes are reset on every start. The refresh task posted here is removed
-        // again in onStop.
-        clockView.settings.cachedIndexB = -1;
-        clockView.settings.cachedIndexA = -1;
+        // The cached layout and the randomized minute are reset on every start. The refresh task
+        // posted here is removed again in onStop.
+        clockView.settings.cachedLayout = -1;
+        clockView.settings.randomizedMinute = -1;
         handler.post(refreshTask);
     }
 

@@ -27,10 +27,10 @@ import java.util.Random;
  */
 public final class ClockSettings {
 	public Typeface typeface;
-	public int cachedIndexA = -1, cachedIndexB = -1;
+	public int randomizedMinute = -1, cachedLayout = -1;
 	public int color1;
 	public int color2;
-	public int shadowColor;
+	public int backColor;
 	public EmbossMaskFilter embossFilter;
 	public EmbossMaskFilter glowEmbossFilter;
 	public float textSize;
@@ -47,9 +47,9 @@ public final class ClockSettings {
 	public boolean longDateFormat;
 	public boolean threeDEnabled;
 	public boolean shadow;
-	public String label;
+	public String imageUri;
 	public float fontDivider;
-	public static boolean previewMode;
+	public static boolean is24HourFormat;
 	public int fontIndex;
 	public boolean showNextAlarm;
 	
@@ -60,7 +60,7 @@ public final class ClockSettings {
 	public int backAlpha;
 
 	public boolean randomPosition;
-	public boolean unusedFlagBool;
+	public boolean openAlarmApp;
 	public int desiredWidth;
 	public int desiredHeight;
 	public boolean brightnessAod;
@@ -106,7 +106,7 @@ public final class ClockSettings {
 	
 	public void load(Context context, boolean loadPosition) {
 		// A textSize of 0 makes measureClock fall back to 64.
-		cachedIndexB = -1;
+		cachedLayout = -1;
 		textSize = 0f;
 		final SharedPreferences preferences = getDefaultSharedPreferences(context);
 		showSeconds = preferences
@@ -129,7 +129,7 @@ public final class ClockSettings {
 			.getBoolean("tts_vibrate", false);
 		ttsHighSoundVolume = preferences
 			.getBoolean("tts_high_sound_volume", true);
-		shadowColor = BLACK;
+		backColor = BLACK;
 		// The stored color has no alpha, and BLACK supplies 0xFF000000. The default 0x00FF00
 		// becomes 0xFF00FF00. color2 starts equal to color1.
 		color2 = color1 = BLACK | preferences.getInt
@@ -212,7 +212,7 @@ public final class ClockSettings {
 	public void applyNightMode() {
 		if (nightMode) {
 			color2 = color1 = 0xFF555555;
-			shadowColor = BLACK;
+			backColor = BLACK;
 			showSeconds = false;
 		}
 	}

@@ -77,7 +77,7 @@ public final class NightModeSwitchListener implements CompoundButton.OnCheckedCh
                 // Without admin rights and no secure lock screen, security settings are offered.
                 // Otherwise the explanation shows once, and later toggles go straight to the admin
                 // request.
-                if (!SetNightMode.isAdminActive2(target)) {
+                if (!SetNightMode.isAdminActive(target)) {
                     KeyguardManager keyguardManager = (KeyguardManager) target.getSystemService(Context.KEYGUARD_SERVICE);
                     if (!keyguardManager.isKeyguardSecure()) {
                         new AlertDialog.Builder(target)

@@ -27,8 +27,8 @@ public final class SpeakTimeTask implements Runnable {
     @Override
     public final void run() {
         Calendar cal = Calendar.getInstance();
-        // Preview mode uses 24-hour format, so 14:05 reads "14:05" there and "2:05 PM" otherwise.
-        String timeToSay = new SimpleDateFormat(ClockSettings.previewMode ? "H:mm" : "h:mm a").format(cal.getTime());
+        // 14:05 reads "14:05" in the 24-hour format and "2:05 PM" otherwise.
+        String timeToSay = new SimpleDateFormat(ClockSettings.is24HourFormat ? "H:mm" : "h:mm a").format(cal.getTime());
         if (SpeechState.ready) {
             // QUEUE_FLUSH cuts off anything still being spoken.
             SpeechState.tts.speak(timeToSay, TextToSpeech.QUEUE_FLUSH, null);

@@ -34,7 +34,7 @@ public final class TopmostSwitchListener implements CompoundButton.OnCheckedChan
         switch (kind) {
             case 0:
                 ActivityWidgetConfigure wc = (ActivityWidgetConfigure) activity;
-                wc.clockView.settings.unusedFlagBool = isChecked;
+                wc.clockView.settings.openAlarmApp = isChecked;
                 break;
             default:
                 SetTopmost st = (SetTopmost) activity;

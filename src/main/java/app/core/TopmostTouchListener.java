@@ -19,24 +19,23 @@ public final class TopmostTouchListener
     service.gestureDetector.onTouchEvent(event);
     switch (event.getAction()) {
     case MotionEvent.ACTION_DOWN: {
-      // These service fields hold the last raw pointer position, not an offset.
-      service.offsetX = (int)event.getRawX();
-      service.offsetY = (int)event.getRawY();
+      service.lastRawX = (int)event.getRawX();
+      service.lastRawY = (int)event.getRawY();
       break; }
     case MotionEvent.ACTION_MOVE: {
       // Drag the overlay window by the distance moved since the last event
       final int rawX = (int)event.getRawX();
       final int rawY = (int)event.getRawY();
-      final int offsetX = rawX - service.offsetX;
-      final int offsetY = rawY - service.offsetY;
+      final int offsetX = rawX - service.lastRawX;
+      final int offsetY = rawY - service.lastRawY;
       service.layoutParams.x += offsetX;
       service.layoutParams.y += offsetY;
       // Clamped before the window is moved.
       service.clampToScreen();
       service.windowManager.updateViewLayout(service.topmostLayout,
         service.layoutParams);
-      service.offsetX = rawX;
-      service.offsetY = rawY;
+      service.lastRawX = rawX;
+      service.lastRawY = rawY;
       break; }
     }
     // Consuming ACTION_DOWN keeps the MOVE events coming.

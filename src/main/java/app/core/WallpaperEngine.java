@@ -158,7 +158,7 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Sh
 			{
 				renderer.drawBackground();
 			}
-			settings.cachedIndexB = -1;
+			settings.cachedLayout = -1;
 			scheduleTick();
 		}
 
@@ -192,7 +192,7 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Sh
 			// the GL thread is paused.
 			if (visible)
 			{
-				settings.cachedIndexB = -1;
+				settings.cachedLayout = -1;
 				glView.onResume();
 				scheduleTick();
 			} else

@@ -44,7 +44,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer
 	{
 		if (backBitmap != null)
 		{
-			backBitmap.eraseColor(engine.settings.shadowColor | 0xff000000);
+			backBitmap.eraseColor(engine.settings.backColor | 0xff000000);
 
 			Context context = engine.service.getApplicationContext();
 			File file = new File(context.getFilesDir(), "back.png");

@@ -125,12 +125,12 @@ public class ActivityWidgetConfigure extends BaseClockActivity implements Values
          this.clockView.settings.fontIndex = sp.getInt("widget_font_index" + this.appWidgetId, 0);
          // Background alpha defaults to 255, fully opaque, and sets the seek bar below.
          this.clockView.settings.backAlpha = sp.getInt("back_alpha" + this.appWidgetId, 255);
-         this.clockView.settings.unusedFlagBool = sp.getBoolean("open_alarm_app" + this.appWidgetId, false);
+         this.clockView.settings.openAlarmApp = sp.getBoolean("open_alarm_app" + this.appWidgetId, false);
       }
 
       // These display options are reset on every creation, including after a restore.
       ClockSettings settings = this.clockView.settings;
-      settings.shadowColor = 0;
+      settings.backColor = 0;
       settings.showBattery = false;
       settings.showGlow = false;
       settings.threeDEnabled = false;
@@ -143,7 +143,7 @@ public class ActivityWidgetConfigure extends BaseClockActivity implements Values
       seekBar.setProgress(this.clockView.settings.backAlpha);
       seekBar.setOnSeekBarChangeListener(new ClockSeekBarListener(this, 0));
       CheckBox checkBox = this.findViewById(R.id.open_inbuilt_alarm_app);
-      checkBox.setChecked(this.clockView.settings.unusedFlagBool);
+      checkBox.setChecked(this.clockView.settings.openAlarmApp);
       checkBox.setOnCheckedChangeListener(new TopmostSwitchListener(this, 0));
       ((TextView)this.findViewById(R.id.font)).setTypeface(ClockSettings.getTypefaceByIndex(this, this.clockView.settings.fontIndex));
       this.setButtonColor(R.id.color_1, this.clockView.settings.color1);
@@ -171,7 +171,7 @@ public class ActivityWidgetConfigure extends BaseClockActivity implements Values
          editor.putInt("widget_color_2" + this.appWidgetId, this.clockView.settings.color2);
          editor.putInt("widget_font_index" + this.appWidgetId, this.clockView.settings.fontIndex);
          editor.putInt("back_alpha" + this.appWidgetId, this.clockView.settings.backAlpha);
-         editor.putBoolean("open_alarm_app" + this.appWidgetId, this.clockView.settings.unusedFlagBool);
+         editor.putBoolean("open_alarm_app" + this.appWidgetId, this.clockView.settings.openAlarmApp);
          editor.apply();
          AdsHelper.showInterstitial(this);
          // apply updates the in-memory preferences at once, so readers of the same preferences see

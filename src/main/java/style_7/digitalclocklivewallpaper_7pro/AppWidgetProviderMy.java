@@ -238,7 +238,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             // of its height.
             float radius = clockSettings.desiredHeight / 6f;
             Canvas canvasForFillBack = new Canvas(backGroundBitmap);
-            paint.setColor(clockSettings.shadowColor);
+            paint.setColor(clockSettings.backColor);
             // Widget id 0 is always fully opaque. Other ids use their stored alpha, which defaults
             // to 0 (fully transparent).
             clockSettings.backAlpha = appWidgetId == 0 ? 255 : sharedPref.getInt("back_alpha" + appWidgetId, 0);

@@ -34,7 +34,7 @@ import app.certs.AdLoadListener;
  */
 public class ApplicationMy extends Application {
 
-    public static boolean featureFlag;
+    public static boolean pinWidgetSupported;
 
     public static boolean hasLiveWallpaper;
     public static boolean hasAppWidgets;
@@ -66,7 +66,7 @@ public class ApplicationMy extends Application {
             hasAppWidgets = getPackageManager().hasSystemFeature(PackageManager.FEATURE_APP_WIDGETS);
             if (hasAppWidgets && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Main offers to pin the widget only where the launcher supports it.
-                featureFlag = AppWidgetManager.getInstance(this).isRequestPinAppWidgetSupported();
+                pinWidgetSupported = AppWidgetManager.getInstance(this).isRequestPinAppWidgetSupported();
                 new Thread(new DelayedTask(13, this)).start();
             }
             try {
@@ -78,8 +78,8 @@ public class ApplicationMy extends Application {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
             registerReceiver(SpeechState.receiver, intentFilter);
-            // previewMode stores whether the system used the 24-hour format at startup.
-            ClockSettings.previewMode = DateFormat.is24HourFormat(this);
+            // Whether the system used the 24-hour format at startup; spoken times follow it.
+            ClockSettings.is24HourFormat = DateFormat.is24HourFormat(this);
             ArrayList<ClockItem> reminders = ActivityReminders.reminders;
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
             // Reminders are restored from keys indexed 0..count-1. A missing entry is enabled at

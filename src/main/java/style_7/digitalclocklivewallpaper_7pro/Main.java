@@ -135,7 +135,7 @@ public class Main extends BaseClockActivity implements SharedPreferences.OnShare
                 if (!ApplicationMy.hasAppWidgets) {
                     Toast.makeText(this, R.string.not_supported, Toast.LENGTH_LONG).show();
                 }
-                else if (ApplicationMy.featureFlag && Build.VERSION.SDK_INT >= 26) {
+                else if (ApplicationMy.pinWidgetSupported && Build.VERSION.SDK_INT >= 26) {
                     CompatUtils.requestPinAppWidget(
                             AppWidgetManager.getInstance(this),
                             new ComponentName(this.getPackageName(), AppWidgetProviderMy.class.getName()),

@@ -77,8 +77,8 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
     public final ScreenStateReceiver screenReceiver = new ScreenStateReceiver(4, this);
     public final DelayedTask clockUpdater = new DelayedTask(15, this);
     public Notification.Builder notificationBuilder;
-    public int offsetX;
-    public int offsetY;
+    public int lastRawX;
+    public int lastRawY;
 
     /**
      * Keeps the whole window on screen: first floors x/y at 0, then caps them so the right and

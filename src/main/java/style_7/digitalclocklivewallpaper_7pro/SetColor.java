@@ -32,7 +32,7 @@ public class SetColor extends BaseClockActivity implements ValuesListener {
 	public void refreshColors() {
 		tintButton(R.id.color_1, clockView.settings.color1);
 		tintButton(R.id.color_2, clockView.settings.color2);
-		tintButton(R.id.color_back, clockView.settings.shadowColor);
+		tintButton(R.id.color_back, clockView.settings.backColor);
 	}
 
 	public void tintButton(int id, int color) {
@@ -73,7 +73,7 @@ public class SetColor extends BaseClockActivity implements ValuesListener {
 				// Java evaluates arguments left to right, so the old shadow color is read as the
 				// start value before the assignment stores the new one.
 				Animator animator = ObjectAnimator.ofArgb(findViewById(R.id.iv_back), "backgroundColor",
-					clockView.settings.shadowColor, clockView.settings.shadowColor = values);
+					clockView.settings.backColor, clockView.settings.backColor = values);
 				animator.setDuration(750);
 				animator.start();
 				break;
@@ -92,13 +92,13 @@ public class SetColor extends BaseClockActivity implements ValuesListener {
 				showColorDialog(v.getId(), R.string.pref_color_2, clockView.settings.color2);
 				break;
 			case R.id.color_back:
-				showColorDialog(v.getId(), R.string.color_back, clockView.settings.shadowColor);
+				showColorDialog(v.getId(), R.string.color_back, clockView.settings.backColor);
 				break;
 			case R.id.ok:
 				SharedPreferences.Editor sharedPrefEditor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 				sharedPrefEditor.putInt("color_1", clockView.settings.color1);
 				sharedPrefEditor.putInt("color_2", clockView.settings.color2);
-				sharedPrefEditor.putInt("color_back", clockView.settings.shadowColor);
+				sharedPrefEditor.putInt("color_back", clockView.settings.backColor);
 				sharedPrefEditor.apply();
 				AdsHelper.showInterstitial(this);
 				finish();

@@ -21,7 +21,7 @@ import task.SaveRunnable;
 import callback.ResultCallback;
 
 /**
- * Picks or clears the clock's background image. settings.label is what loadBackgroundBitmap reads
+ * Picks or clears the clock's background image. settings.imageUri is what loadBackgroundBitmap reads
  * the image from.
  */
 public class SetImage extends BaseClockActivity {
@@ -36,16 +36,16 @@ public class SetImage extends BaseClockActivity {
     public void updatePreview() {
         ImageView imageView = findViewById(R.id.iv_back);
         imageView.setImageBitmap(bitmap);
-        imageView.setBackgroundColor(clockView.settings.shadowColor);
+        imageView.setBackgroundColor(clockView.settings.backColor);
         imageView.invalidate();
     }
 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ok) {
-            // Reset sets label to "", not null, so a cleared image still goes through the save
+            // Reset sets imageUri to "", not null, so a cleared image still goes through the save
             // path.
-            if (clockView.settings.label != null) {
+            if (clockView.settings.imageUri != null) {
                 ProgressDialog progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.saving));
                 progressDialog.setCancelable(false);
@@ -61,7 +61,7 @@ public class SetImage extends BaseClockActivity {
                     .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                     .build());
         } else if (id == R.id.reset) {
-            clockView.settings.label = "";
+            clockView.settings.imageUri = "";
             if (bitmap != null) {
                 // Recycling frees the pixel memory. The reference is then cleared so that nothing
                 // draws the recycled bitmap and the preview goes blank.
@@ -77,7 +77,7 @@ public class SetImage extends BaseClockActivity {
         super.onCreate(savedInstanceState);
         // May yield null, for example after a reset. updatePreview and the reset branch both
         // accept a null bitmap.
-        bitmap = AppUtils.loadBackgroundBitmap(this, clockView.settings.label);
+        bitmap = AppUtils.loadBackgroundBitmap(this, clockView.settings.imageUri);
         updatePreview();
         // Must be set here, before the select button can be pressed, since onClick launches it.
         launcher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ResultCallback(10, this));

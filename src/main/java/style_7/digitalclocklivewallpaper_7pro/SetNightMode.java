@@ -41,7 +41,7 @@ public class SetNightMode extends BaseClockActivity {
 	/**
 	 * True only while this app's BroadcastReceiverDeviceAdmin is an active device administrator.
 	 */
-	public static boolean isAdminActive2(Context context) {
+	public static boolean isAdminActive(Context context) {
 		DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		return devicePolicyManager.isAdminActive(new ComponentName(context, BroadcastReceiverDeviceAdmin.class));
 	}
@@ -56,7 +56,7 @@ public class SetNightMode extends BaseClockActivity {
 	}
 
 	public void refreshAdminState() {
-		boolean isAdminActive = isAdminActive2(this);
+		boolean isAdminActive = isAdminActive(this);
 		CheckBox checkBox = (CheckBox) findViewById(R.id.auto_block_screen);
 		checkBox.setChecked(isAdminActive);
 		findViewById(R.id.admin_on_note).setVisibility((isAdminActive) ? View.VISIBLE : View.INVISIBLE);
@@ -107,7 +107,7 @@ public class SetNightMode extends BaseClockActivity {
 		// Runs for any request code. The note appears only if admin is active once the result
 		// comes back.
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (isAdminActive2(this)) {
+		if (isAdminActive(this)) {
 			AppUtils.showOnceDialog(this, "admin_on_note");
 		}
 	}

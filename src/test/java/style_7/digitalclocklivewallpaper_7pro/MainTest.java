@@ -59,7 +59,7 @@ public class MainTest {
         AdsHelper.interstitialAd = null;
         ApplicationMy.hasLiveWallpaper = true;
         ApplicationMy.hasAppWidgets = true;
-        ApplicationMy.featureFlag = false;
+        ApplicationMy.pinWidgetSupported = false;
     }
 
     private Main start() {
@@ -214,7 +214,7 @@ public class MainTest {
         assertEquals(WidgetHelp.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // With pinning: the widget is placed and its callback broadcast reaches Main's receiver.
-        ApplicationMy.featureFlag = true;
+        ApplicationMy.pinWidgetSupported = true;
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         shadowOf(manager).setRequestPinAppWidgetSupported(true);
         AdsHelper.interstitialAd = shown::add;

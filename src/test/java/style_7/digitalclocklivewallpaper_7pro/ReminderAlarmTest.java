@@ -58,7 +58,7 @@ public class ReminderAlarmTest {
     }
 
     private static String now() {
-        return new SimpleDateFormat(ClockSettings.previewMode ? "H:mm" : "h:mm a").format(new Date());
+        return new SimpleDateFormat(ClockSettings.is24HourFormat ? "H:mm" : "h:mm a").format(new Date());
     }
 
     @Test
