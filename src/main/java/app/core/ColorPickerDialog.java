@@ -194,8 +194,8 @@ public final class ColorPickerDialog
 		  getResources().getDisplayMetrics())), 0, 0, 0);
 		final FrameLayout.LayoutParams layout3 = new FrameLayout.LayoutParams(
 		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		final ItemActionClickListener action = new ItemActionClickListener(this);
-		final ItemClickListener item = new ItemClickListener(this);
+		final PresetClickListener presetListener = new PresetClickListener(this);
+		final ShadeClickListener shadeListener = new ShadeClickListener(this);
 		final GradientDrawable rect = new GradientDrawable();
 		rect.setCornerRadius(corner);
 		colorView.setBackground(rect);
@@ -210,7 +210,7 @@ public final class ColorPickerDialog
 
 		  // The tag carries the opaque preset color for the click listener.
 		  view.setTag(PRESET_COLORS[i] | 0xFF000000);
-		  view.setOnClickListener(action);
+		  view.setOnClickListener(presetListener);
 		  view.setContentDescription(Integer.toHexString(PRESET_COLORS[i]));
 		  if (VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		    view.setTooltipText(Integer.toHexString(PRESET_COLORS[i]));
@@ -225,7 +225,7 @@ public final class ColorPickerDialog
 		  final GradientDrawable view_rect2 = new GradientDrawable();
 		  view_rect2.setCornerRadius(corner);
 		  view2.setBackground(view_rect2);
-		  view2.setOnClickListener(item);
+		  view2.setOnClickListener(shadeListener);
 		  // Starts at 0 (transparent black) so the first updateGradient has an int tag to animate
 		  // from.
 		  view2.setTag(0);

@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 
-import drawing.BackgroundPainter;
+import drawing.ClockPainter;
 
 /**
  * Each frame draws the clock into a CPU bitmap, uploads it as a texture and draws it over the
@@ -221,7 +221,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer
 			// The order is the background, then the clock on top, then the copy to the buffer and
 			// the upload.
 			engine.canvas.drawBitmap(backBitmap, 0, 0, null);
-			BackgroundPainter.draw(engine.canvas, engine.service.getApplicationContext(), engine.settings);
+			ClockPainter.draw(engine.canvas, engine.service.getApplicationContext(), engine.settings);
 			pixelBuffer.rewind();
 			canvasBitmap.copyPixelsToBuffer(pixelBuffer);
 

@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.Calendar;
 
 import app.core.ClockSettings;
-import drawing.BackgroundPainter;
+import drawing.ClockPainter;
 
 /**
  * The clock view of the clock screens, the floating clock and the screen saver. In edit mode a
@@ -41,7 +41,7 @@ public class ViewClock extends View {
 
         public void draw(Canvas canvas) {
             lastSecond = Calendar.getInstance().get(Calendar.SECOND);
-            BackgroundPainter.draw(canvas, getContext(), settings);
+            ClockPainter.draw(canvas, getContext(), settings);
         }
     }
 

@@ -22,7 +22,7 @@ import app.core.ClockSettings;
  * Draws the clock (panel, time, small texts) for the clock view, the live wallpaper and the
  * screen saver. The background behind it is drawn by the caller.
  */
-public final class BackgroundPainter {
+public final class ClockPainter {
 
 	/**
 	 * The clock box of measureClock(true) holds three rows: a small line, the time with its

@@ -21,10 +21,10 @@ import java.util.function.IntPredicate;
 
 import style_7.digitalclocklivewallpaper_7pro.ViewClock;
 
-/** The drawing rules of the clock (BackgroundPainter through ViewClock). */
+/** The drawing rules of the clock (ClockPainter through ViewClock). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BackgroundPainterTest {
+public class ClockPainterTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
     private final ViewClock clock = new ViewClock(context, null);
