@@ -31,7 +31,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -134,7 +133,7 @@ public final class ColorPickerDialog
 	 */
 	public void updateGradient(int from) {
 		final int[] colors = buildGradient(from);
-		final ViewGroup row2 = (LinearLayout)contentView.findViewById(R.id.gradient);
+		final ViewGroup row2 = contentView.findViewById(R.id.gradient);
 		for (int i = 0; i < 13; ++i) {
 		  final int to = colors[i];
 		  final View view = row2.getChildAt(i);
@@ -166,9 +165,9 @@ public final class ColorPickerDialog
 		final LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(
 			Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.pref_color, null);
-		redSeekBar = (SeekBar)contentView.findViewById(R.id.seekBarR);
-		greenSeekBar = (SeekBar)contentView.findViewById(R.id.seekBarG);
-		blueSeekBar = (SeekBar)contentView.findViewById(R.id.seekBarB);
+		redSeekBar = contentView.findViewById(R.id.seekBarR);
+		greenSeekBar = contentView.findViewById(R.id.seekBarG);
+		blueSeekBar = contentView.findViewById(R.id.seekBarB);
 		colorView = contentView.findViewById(R.id.color_view);
 		animateToColor(color);
 		redSeekBar.setOnSeekBarChangeListener(this);
@@ -184,16 +183,16 @@ public final class ColorPickerDialog
 		// Corner radius of 4 dp, converted to pixels.
 		final float corner = applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, disp);
 		final int sizeY = getResources().getDimensionPixelSize(R.dimen.dp_min);
-		final ViewGroup row1 = (LinearLayout) contentView.findViewById(R.id.preset);
-		final ViewGroup row2 = (LinearLayout) contentView.findViewById(R.id.gradient);
-		// -2 is WRAP_CONTENT. Weight 1 shares the row width equally.
-		final LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-2, -2, 1f);
-		final LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(-2, -2, 1f);
+		final ViewGroup row1 = contentView.findViewById(R.id.preset);
+		final ViewGroup row2 = contentView.findViewById(R.id.gradient);
+		// Weight 1 shares the row width equally.
+		final LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
+		  ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
+		final LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(
+		  ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
 		// Every swatch after the first gets a 1 dp left gap. The first uses layout with no margin.
 		layout2.setMargins(Math.round(applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
 		  getResources().getDisplayMetrics())), 0, 0, 0);
-		final FrameLayout.LayoutParams layout3 = new FrameLayout.LayoutParams(
-		  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		final PresetClickListener presetListener = new PresetClickListener(this);
 		final ShadeClickListener shadeListener = new ShadeClickListener(this);
 		final GradientDrawable rect = new GradientDrawable();

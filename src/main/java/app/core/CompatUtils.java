@@ -46,8 +46,8 @@ public abstract class CompatUtils {
     }
 
     public static VibrationEffect oneShotVibration() {
-        // 500 ms at the default amplitude (-1), matching the plain v.vibrate(500) fallback.
-        return VibrationEffect.createOneShot(500, -1);
+        // 500 ms at the default amplitude, matching the plain v.vibrate(500) fallback.
+        return VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 
     public static void registerExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {

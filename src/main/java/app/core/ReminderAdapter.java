@@ -37,7 +37,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter
 		CardView cv = viewHolder.cardView;
 		ClockItem item = (ClockItem) reminders.get(position);
 
-		CheckBox checkBox = (CheckBox) cv.findViewById(R.id.on);
+		CheckBox checkBox = cv.findViewById(R.id.on);
 		// drop the listener of the previously bound item so setChecked does not change that item
 		checkBox.setOnCheckedChangeListener(null);
 		checkBox.setChecked(item.enabled);
@@ -52,7 +52,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter
 		final String[] hours = new String[] { "HH:mm", "hh:mm a" };
 		DateFormat df = new SimpleDateFormat(hours[index]);
 
-		TextView text = (TextView) cv.findViewById(R.id.description);
+		TextView text = cv.findViewById(R.id.description);
 		text.setText(df.format(calendar.getTime()) + " " + item.name);
 		// A new listener is attached on every bind, so the row opens its current position.
 		cv.setOnClickListener(new ReminderClickListener(this, viewHolder));

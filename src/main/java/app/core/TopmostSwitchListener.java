@@ -40,8 +40,7 @@ public final class TopmostSwitchListener implements CompoundButton.OnCheckedChan
                 SetTopmost st = (SetTopmost) activity;
                 // Overlay permission is checked only when turning on, and canDrawOverlays exists
                 // from API 23.
-                if (isChecked && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
-                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && !Settings.canDrawOverlays(st)) {
                     // Unchecking fires this listener again with false, which saves topmost_on as
                     // false and updates the service before the permission page opens.

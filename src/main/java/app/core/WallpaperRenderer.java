@@ -165,7 +165,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer
 				this.gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, canvasBitmap.getWidth(),
 						canvasBitmap.getHeight(), 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
 				((GL11)this.gl).glTexParameteriv(GL10.GL_TEXTURE_2D,
-						0x8B9D,
+						GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 						new int[]{0, canvasBitmap.getHeight(), canvasBitmap.getWidth(), -canvasBitmap.getHeight()},
 						0);
 

@@ -25,10 +25,8 @@ public final class WidgetConfigureClickListener implements DialogInterface.OnCli
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		ActivityWidgetConfigure activity = this.activity;
 		// captureSnapshot runs before the settings change and startFadeAnimation after.
 		activity.captureSnapshot();
-		View view = this.view;
 		ClockSettings settings = activity.clockView.settings;
 		RadioGroup rg = view.findViewById(R.id.rg);
 

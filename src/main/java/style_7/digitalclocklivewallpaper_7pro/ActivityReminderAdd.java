@@ -16,7 +16,6 @@ import android.widget.NumberPicker;
 import android.widget.Switch;
 
 import com.velnelin.digitalclocklivewallpaper_7.R;
-import com.yandex.mobile.ads.banner.BannerAdView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,7 +87,7 @@ public class ActivityReminderAdd extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reminder_add);
-        AdsHelper.loadBannerAd((BannerAdView)findViewById(R.id.yandex_view), true);
+        AdsHelper.loadBannerAd(findViewById(R.id.yandex_view), true);
 
         hourPicker = findViewById(R.id.hour);
         hourPicker.setMaxValue(23);
@@ -113,7 +112,7 @@ public class ActivityReminderAdd extends Activity {
         minutePicker.setMaxValue(3);
         minutePicker.setDisplayedValues(new String[]{"00", "15", "30", "45"});
 
-        enabledSwitch = (Switch)findViewById(R.id.on);
+        enabledSwitch = findViewById(R.id.on);
         textEdit = findViewById(R.id.text);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnelin.digitalclocklivewallpaper_7.R;
-import com.yandex.mobile.ads.banner.BannerAdView;
 
 import java.util.ArrayList;
 
@@ -58,7 +57,7 @@ public class ActivityReminders extends Activity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.reminders);
-      RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+      RecyclerView rv = findViewById(R.id.rv);
       ReminderAdapter listAdapter = new ReminderAdapter();
       listAdapter.activity = this;
       // The adapter holds the static list itself, so edits made elsewhere show after
@@ -76,7 +75,7 @@ public class ActivityReminders extends Activity {
          actionBar.setDisplayHomeAsUpEnabled(true);
       }
 
-      AdsHelper.loadBannerAd((BannerAdView)this.findViewById(R.id.yandex_view), false);
+      AdsHelper.loadBannerAd(this.findViewById(R.id.yandex_view), false);
    }
 
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -20,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velnelin.digitalclocklivewallpaper_7.R;
-import com.yandex.mobile.ads.banner.BannerAdView;
 
 import app.core.AdsHelper;
 import app.core.AppUtils;
@@ -66,13 +66,13 @@ public class ActivityWidgetConfigure extends BaseClockActivity implements Values
    }
 
    /**
-    * -16777216 is 0xFF000000, so the OR makes the tint opaque, e.g. 0x00336699 becomes 0xFF336699.
+    * Color.BLACK is 0xFF000000, so the OR makes the tint opaque, e.g. 0x00336699 becomes 0xFF336699.
     */
    public final void setButtonColor(int id, int color) {
       for(Drawable drawable : ((Button)this.findViewById(id)).getCompoundDrawablesRelative()) {
          // Compound drawable slots can be null; only the ones present are tinted.
          if (drawable != null) {
-            drawable.setColorFilter(new PorterDuffColorFilter(-16777216 | color, PorterDuff.Mode.SRC_IN));
+            drawable.setColorFilter(new PorterDuffColorFilter(Color.BLACK | color, PorterDuff.Mode.SRC_IN));
          }
       }
 
@@ -99,7 +99,7 @@ public class ActivityWidgetConfigure extends BaseClockActivity implements Values
       if (extras != null) {
          // Without extras appWidgetId stays 0, which equals INVALID_APPWIDGET_ID, so the screen is
          // closed.
-         this.appWidgetId = extras.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+         this.appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
       }
 
       if (this.appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
@@ -107,7 +107,7 @@ public class ActivityWidgetConfigure extends BaseClockActivity implements Values
          this.finish();
       }
 
-      AdsHelper.loadBannerAd((BannerAdView)this.findViewById(R.id.yandex_view), true);
+      AdsHelper.loadBannerAd(this.findViewById(R.id.yandex_view), true);
       ((Button)this.findViewById(R.id.color_1)).setText(this.getString(R.string.color) + " 1");
       ((Button)this.findViewById(R.id.color_2)).setText(this.getString(R.string.color) + " 2");
       this.findViewById(R.id.color_2).setVisibility(View.GONE);
@@ -116,12 +116,11 @@ public class ActivityWidgetConfigure extends BaseClockActivity implements Values
       if (savedInstanceState == null) {
          SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
          // Stored colors are made opaque by ORing in the full alpha byte.
-         this.clockView.settings.color1 = -16777216 | sp.getInt("widget_color_1" + this.appWidgetId, -16711808);
-         this.clockView.settings.color2 = -16777216 | sp.getInt("widget_color_2" + this.appWidgetId, -1);
-         ClockSettings saved = this.clockView.settings;
+         this.clockView.settings.color1 = Color.BLACK | sp.getInt("widget_color_1" + this.appWidgetId, 0xFF00FF80);
+         this.clockView.settings.color2 = Color.BLACK | sp.getInt("widget_color_2" + this.appWidgetId, Color.WHITE);
          // Color 2 always starts out equal to color 1; the value read for it just above is
          // replaced.
-         saved.color2 = saved.color1;
+         this.clockView.settings.color2 = this.clockView.settings.color1;
          this.clockView.settings.fontIndex = sp.getInt("widget_font_index" + this.appWidgetId, 0);
          // Background alpha defaults to 255, fully opaque, and sets the seek bar below.
          this.clockView.settings.backAlpha = sp.getInt("back_alpha" + this.appWidgetId, 255);
@@ -136,7 +135,6 @@ public class ActivityWidgetConfigure extends BaseClockActivity implements Values
       settings.threeDEnabled = false;
       settings.shadow = true;
       settings.size = 75;
-      settings.fontIndex = settings.fontIndex;
       settings.typeface = ClockSettings.getTypefaceByIndex(this, settings.fontIndex);
       settings.textSize = 0.0F;
       SeekBar seekBar = this.findViewById(R.id.back_alpha);
@@ -162,7 +160,7 @@ public class ActivityWidgetConfigure extends BaseClockActivity implements Values
          // A configuration activity must return RESULT_OK with appWidgetId, or the launcher does
          // not add the widget.
          Intent intent = new Intent();
-         intent.putExtra("appWidgetId", this.appWidgetId);
+         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.appWidgetId);
          this.setResult(Activity.RESULT_OK, intent);
          SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).edit();
          // These keys match the ones read in onCreate, so reopening the screen shows the same
@@ -185,8 +183,9 @@ public class ActivityWidgetConfigure extends BaseClockActivity implements Values
    public void onClickFont(View v) {
       // The view passed in is not used; v is replaced by the inflated dialog layout.
       v = this.getLayoutInflater().inflate(R.layout.widget_font, null);
-      RadioGroup rg = (RadioGroup)v.findViewById(R.id.rg);
-      RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(-1, -2);
+      RadioGroup rg = v.findViewById(R.id.rg);
+      RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
+              RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 
       // One radio button for each font index from 0 to 5, each showing the sample in its own
       // typeface.

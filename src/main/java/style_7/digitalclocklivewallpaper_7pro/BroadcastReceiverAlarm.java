@@ -38,7 +38,7 @@ public class BroadcastReceiverAlarm extends BroadcastReceiver {
         String text = "";
         long nextAlarmTime = 0;
         // One day plus 1 ms, so the first enabled reminder always beats this starting value.
-        long shortTime = 86400000 + 1;
+        long shortTime = AlarmManager.INTERVAL_DAY + 1;
         for (int i = 0; i < reminders.size(); i++) {
             ClockItem clockItem = reminders.get(i);
             if (clockItem.enabled) {
@@ -71,8 +71,7 @@ public class BroadcastReceiverAlarm extends BroadcastReceiver {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 CompatUtils.setExactAlarm(alarmManager, nextAlarmTime, createAlarmIntent(context, text));
             } else {
-                // Type 0 is AlarmManager.RTC_WAKEUP.
-                alarmManager.setExact(0, nextAlarmTime, createAlarmIntent(context, text));
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextAlarmTime, createAlarmIntent(context, text));
             }
         }
     }

@@ -33,7 +33,7 @@ public class DreamServiceMy extends DreamService {
         setFullscreen(true);
         setContentView(R.layout.dream_service);
         setScreenBright(AppUtils.getAppPreferences(this).getBoolean("ss_high_brightness", false));
-        clockView = (ViewClock) findViewById(R.id.clock);
+        clockView = findViewById(R.id.clock);
         // The window is attached before dreaming starts, so clockView is already set by the time
         // onDreamingStarted uses it.
         clockView.drawer.reset();

@@ -160,14 +160,12 @@ public class Main extends BaseClockActivity implements SharedPreferences.OnShare
                     int mode = appOpsManager.checkOpNoThrow(
                             AppOpsManager.OPSTR_PICTURE_IN_PICTURE, android.os.Process.myUid(), getPackageName());
                     if (mode == AppOpsManager.MODE_ALLOWED) {
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            // 2:1 ratio, so the mini window is twice as wide as it is tall.
-                            Rational ratio = new Rational(2, 1);
-                            PictureInPictureParams.Builder builder = CompatUtils.newPictureInPictureParamsBuilder();
-                            CompatUtils.enterPictureInPicture(this, builder
-                                    .setAspectRatio(ratio)
-                                    .build());
-                        }
+                        // 2:1 ratio, so the mini window is twice as wide as it is tall.
+                        Rational ratio = new Rational(2, 1);
+                        PictureInPictureParams.Builder builder = CompatUtils.newPictureInPictureParamsBuilder();
+                        CompatUtils.enterPictureInPicture(this, builder
+                                .setAspectRatio(ratio)
+                                .build());
                     }
                     else {
                         // Picture-in-picture is turned off for this app, so ask the user before

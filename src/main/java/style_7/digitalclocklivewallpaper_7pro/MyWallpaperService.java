@@ -122,8 +122,8 @@ public class MyWallpaperService extends WallpaperService {
 
         public void onTouchEvent(MotionEvent motionEvent) {
             super.onTouchEvent(motionEvent);
-            // Action 0 is ACTION_DOWN, so a tap is counted once per press, not on move or up.
-            if (motionEvent.getAction() == 0) {
+            // A tap is counted once per press, not on move or up.
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 ClockRenderer.state.onTap(MyWallpaperService.this.getApplicationContext());
             }
         }

@@ -24,11 +24,11 @@ public class PreferenceAdmob extends Preference {
 
     @Override
     public final View onCreateView(ViewGroup parent) {
-        View mLayout = super.onCreateView(parent);
+        View view = super.onCreateView(parent);
 
-        BannerAdView adView = (BannerAdView) mLayout.findViewById(R.id.yandex_view);
+        BannerAdView adView = view.findViewById(R.id.yandex_view);
         AdsHelper.loadBannerAd(adView, true);
 
-        return mLayout;
+        return view;
     }
 }

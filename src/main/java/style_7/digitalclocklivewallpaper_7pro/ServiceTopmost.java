@@ -174,7 +174,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         topmostLayout = (FrameLayout) layoutInflater.inflate(R.layout.topmost, null);
-        clockView = (ViewClock) topmostLayout.findViewById(R.id.clock);
+        clockView = topmostLayout.findViewById(R.id.clock);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         // The overlay uses its own alpha key and a fixed size of 100.
         clockView.settings.backAlpha = pref.getInt("back_alpha_topmost", 255);
@@ -199,8 +199,6 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         gestureDetector = new GestureDetector(getApplicationContext(), new ServiceGestureListener(this));
         gestureDetector.setOnDoubleTapListener(new ServiceDoubleTapListener(this));
 
-        android.content.res.Resources r = this.getResources();
-        r.getDimensionPixelSize(R.dimen.back_radius);
         // Starts periodic redraws; onDestroy removes the callback.
         handler.post(clockUpdater);
     }

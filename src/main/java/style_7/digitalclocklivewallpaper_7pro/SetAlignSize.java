@@ -78,7 +78,7 @@ public class SetAlignSize extends BaseClockActivity implements SeekBar.OnSeekBar
         // Dragging the clock moves it on this screen.
         clockView.editMode = true;
 
-        seekBar = (SeekBar) findViewById(R.id.seekBarSize);
+        seekBar = findViewById(R.id.seekBarSize);
         sizeOffset = 100-seekBar.getMax();
         seekBar.setOnSeekBarChangeListener(this);
         // Set after the listener, so a changed progress also updates the preview through

@@ -18,6 +18,7 @@ import app.core.AdsHelper;
 import app.core.AppUtils;
 import app.core.BaseClockActivity;
 import app.core.ClockSeekBarListener;
+import app.core.ClockSettings;
 import app.core.FontCheckedListener;
 
 public class SetFont extends BaseClockActivity {
@@ -52,7 +53,7 @@ public class SetFont extends BaseClockActivity {
 			}
 			RadioButton radioButton = new RadioButton(SetFont.this);
 			radioButton.setText("01234:56789 ");
-			radioButton.setTypeface(clockView.settings.getTypefaceByIndex(this, z));
+			radioButton.setTypeface(ClockSettings.getTypefaceByIndex(this, z));
 			radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 48);
 			radioButton.setMaxLines(1);
 			radioGroup.addView(radioButton, lpr);

@@ -57,7 +57,7 @@ public class SetNightMode extends BaseClockActivity {
 
 	public void refreshAdminState() {
 		boolean isAdminActive = isAdminActive(this);
-		CheckBox checkBox = (CheckBox) findViewById(R.id.auto_block_screen);
+		CheckBox checkBox = findViewById(R.id.auto_block_screen);
 		checkBox.setChecked(isAdminActive);
 		findViewById(R.id.admin_on_note).setVisibility((isAdminActive) ? View.VISIBLE : View.INVISIBLE);
 		// Re-enabled on every refresh, including each resume.

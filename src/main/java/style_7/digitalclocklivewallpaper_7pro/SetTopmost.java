@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 
 import com.velnelin.digitalclocklivewallpaper_7.R;
-import com.yandex.mobile.ads.banner.BannerAdView;
 
 import app.core.AdsHelper;
 import app.core.AppUtils;
@@ -48,7 +47,7 @@ public class SetTopmost extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// On API 24 and up, the hint is shown only once overlay drawing is allowed.
-		if (Build.VERSION.SDK_INT >= 24 && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
+		if (Build.VERSION.SDK_INT >= 24 && Settings.canDrawOverlays(this)) {
 			AppUtils.showOnceDialog(this, "quick_tile_hint");
 		}
 	}
@@ -57,7 +56,7 @@ public class SetTopmost extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_topmost);
-		AdsHelper.loadBannerAd((BannerAdView) findViewById(R.id.yandex_view), false);
+		AdsHelper.loadBannerAd(findViewById(R.id.yandex_view), false);
 		ClockSettings clockSettings = new ClockSettings();
 		clockSettings.load(this, false);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
