@@ -85,9 +85,9 @@ public abstract class BaseClockActivity extends ComponentActivity {
             iv.setImageURI(Uri.parse(""));
             // The colour is set first so it still shows when back.png is absent.
             iv.setBackgroundColor(clockView.settings.backColor);
-            File xmlFile = new File(getFilesDir(), "back.png");
-            if (xmlFile.exists()) {
-                iv.setImageURI(Uri.fromFile(xmlFile));
+            File imageFile = new File(getFilesDir(), "back.png");
+            if (imageFile.exists()) {
+                iv.setImageURI(Uri.fromFile(imageFile));
                 iv.invalidate();
             }
         }

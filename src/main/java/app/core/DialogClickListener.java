@@ -33,15 +33,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 1:
                 ColorPickerDialog cpd = (ColorPickerDialog) target;
-                ValuesListener si = (ValuesListener) cpd.getActivity();
+                ValuesListener listener = (ValuesListener) cpd.getActivity();
                 // The dialog may no longer be attached, which leaves no activity to notify.
-                if (si != null) {
-                    si.onValuesChanged(cpd.requestCode, cpd.currentColor());
+                if (listener != null) {
+                    listener.onValuesChanged(cpd.requestCode, cpd.currentColor());
                 }
                 break;
             case 2:
-                Main activity2 = (Main) target;
-                activity2.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", activity2.getPackageName(), null)));
+                Main main = (Main) target;
+                main.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", main.getPackageName(), null)));
                 return;
             case 3:
                 SetNightMode adminActivity = ((NightModeSwitchListener) target).target;

@@ -24,8 +24,6 @@ import task.DelayedTask;
  */
 public final class WallpaperEngine extends WallpaperService.Engine implements SharedPreferences.OnSharedPreferenceChangeListener
 {
-	public static final int DEFAULT_FLAGS = 0;
-
 	public final WallpaperServiceGL service;
 	public final Handler handler = new Handler();
 	public final ClockSettings settings = new ClockSettings();

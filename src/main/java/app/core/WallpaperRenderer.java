@@ -63,20 +63,20 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer
 					src = new Rect();
 					// Center crop example: a 2000x2000 image into 1080x1920 gives ratios 1.85 and
 					// 1.04. Full height is kept, the cut width is 1125 and left is 437.
-					float ratioSrc = (bitmap.getWidth() * 1f) / bitmapWidth;
-					float ratioDst = (bitmap.getHeight() * 1f) / bitmapHeight;
-					if (ratioSrc > ratioDst)
+					float widthRatio = (bitmap.getWidth() * 1f) / bitmapWidth;
+					float heightRatio = (bitmap.getHeight() * 1f) / bitmapHeight;
+					if (widthRatio > heightRatio)
 					{
 						src.top = 0;
 						src.bottom = bitmap.getHeight();
-						int cutWidth = Math.round(ratioDst * bitmapWidth);
+						int cutWidth = Math.round(heightRatio * bitmapWidth);
 						src.left = (bitmap.getWidth() - cutWidth) / 2;
 						src.right = src.left + cutWidth;
 					} else
 					{
 						src.left = 0;
 						src.right = bitmap.getWidth();
-						int cutHeight = Math.round(ratioSrc * bitmapHeight);
+						int cutHeight = Math.round(widthRatio * bitmapHeight);
 
 						src.top = (bitmap.getHeight() - cutHeight) / 2;
 						src.bottom = src.top + cutHeight;

@@ -40,16 +40,16 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
      * last known size.
      */
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        int minWidth = 0;
-        int minHeight = 0;
+        int widthDp = 0;
+        int heightDp = 0;
         Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
         if (options != null) {
             if (context.getResources().getBoolean(R.bool.is_port)) {
-                minWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
-                minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+                widthDp = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+                heightDp = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
             } else {
-                minWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
-                minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
+                widthDp = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
+                heightDp = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
             }
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putInt("OPTION_APPWIDGET_MIN_WIDTH" + appWidgetId, options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));
@@ -60,22 +60,22 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         } else {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             if (context.getResources().getBoolean(R.bool.is_port)) {
-                minWidth = sharedPref.getInt("OPTION_APPWIDGET_MIN_WIDTH" + appWidgetId, 0);
-                minHeight = sharedPref.getInt("OPTION_APPWIDGET_MAX_HEIGHT" + appWidgetId, 0);
+                widthDp = sharedPref.getInt("OPTION_APPWIDGET_MIN_WIDTH" + appWidgetId, 0);
+                heightDp = sharedPref.getInt("OPTION_APPWIDGET_MAX_HEIGHT" + appWidgetId, 0);
             } else {
-                minWidth = sharedPref.getInt("OPTION_APPWIDGET_MAX_WIDTH" + appWidgetId, 0);
-                minHeight = sharedPref.getInt("OPTION_APPWIDGET_MIN_HEIGHT" + appWidgetId, 0);
+                widthDp = sharedPref.getInt("OPTION_APPWIDGET_MAX_WIDTH" + appWidgetId, 0);
+                heightDp = sharedPref.getInt("OPTION_APPWIDGET_MIN_HEIGHT" + appWidgetId, 0);
             }
         }
         // Missing keys read as 0. When no size is known, the widget falls back to a 64x32 dp box.
-        if (minWidth <= 0 || minHeight <= 0) {
-            minWidth = 64;
-            minHeight = 32;
+        if (widthDp <= 0 || heightDp <= 0) {
+            widthDp = 64;
+            heightDp = 32;
         }
         // The dp values are converted to pixels. For example, 64 dp at density 2.0 gives 128 px.
         RemoteViews remoteViews = buildRemoteViews(context, appWidgetId,
-                Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, minWidth, context.getResources().getDisplayMetrics())),
-                Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, minHeight, context.getResources().getDisplayMetrics())));
+                Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, context.getResources().getDisplayMetrics())),
+                Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, context.getResources().getDisplayMetrics())));
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }
 
@@ -105,12 +105,12 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         Rect bounds = new Rect();
         paint.getTextBounds("0", 0, 1, bounds);
         // Top padding that lines up the small text's top with the digits' top
-        float padSt = -paint.getFontMetrics().ascent + bounds.top;
+        float digitTop = -paint.getFontMetrics().ascent + bounds.top;
         paint.setTextSize(clockSettings.textSize / clockSettings.fontDivider);
         paint.getTextBounds("M", 0, 1, bounds);
         // The am_pm top padding is the full-size "0" offset minus the same offset for "M" at the
         // reduced size.
-        int padEnd = Math.round(padSt - (-paint.getFontMetrics().ascent + bounds.top));
+        int amPmTopPadding = Math.round(digitTop - (-paint.getFontMetrics().ascent + bounds.top));
 
         int color1 = sharedPref.getInt("widget_color_1" + appWidgetId, 0xFF00FF80);
         sharedPref.getInt("widget_color_2" + appWidgetId, -1);
@@ -125,7 +125,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         views.setTextViewTextSize(R.id.seconds, TypedValue.COMPLEX_UNIT_PX, clockSettings.textSize / clockSettings.fontDivider);
         views.setTextViewTextSize(R.id.day_of_week, TypedValue.COMPLEX_UNIT_PX, clockSettings.textSize / clockSettings.fontDivider);
         views.setTextViewTextSize(R.id.am_pm, TypedValue.COMPLEX_UNIT_PX, clockSettings.textSize / clockSettings.fontDivider);
-        views.setViewPadding(R.id.am_pm, 0, padEnd, 0, 0);
+        views.setViewPadding(R.id.am_pm, 0, amPmTopPadding, 0, 0);
         views.setTextViewTextSize(R.id.date, TypedValue.COMPLEX_UNIT_PX, clockSettings.textSize / clockSettings.fontDivider);
 
         views.setTextColor(R.id.time, color1);
@@ -171,10 +171,10 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         String nextAlarm = "";
         if (clockSettings.showNextAlarm) {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            AlarmManager.AlarmClockInfo as = am.getNextAlarmClock();
-            if (as != null) {
+            AlarmManager.AlarmClockInfo alarm = am.getNextAlarmClock();
+            if (alarm != null) {
                 Calendar cal = Calendar.getInstance();
-                cal.setTimeInMillis(as.getTriggerTime());
+                cal.setTimeInMillis(alarm.getTriggerTime());
                 SimpleDateFormat sdf;
                 // The alarm time uses 24-hour digits when the system does, as the clock above it.
                 if (DateFormat.is24HourFormat(context)) {
@@ -205,8 +205,8 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 }
             }
 
-            views.setCharSequence(R.id.date, "setFormat24Hour", "" + nextAlarm);
-            views.setCharSequence(R.id.date, "setFormat12Hour", "" + nextAlarm);
+            views.setCharSequence(R.id.date, "setFormat24Hour", nextAlarm);
+            views.setCharSequence(R.id.date, "setFormat12Hour", nextAlarm);
 
         } else {
             views.setCharSequence(R.id.date, "setFormat24Hour", datePattern);
@@ -220,9 +220,9 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         // system alarm list. When it is off, a tap launches this app.
         if (sharedPref.getBoolean("open_alarm_app" + appWidgetId, false)) {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            AlarmManager.AlarmClockInfo as = am.getNextAlarmClock();
-            if (as != null) {
-                clickIntent = as.getShowIntent();
+            AlarmManager.AlarmClockInfo alarm = am.getNextAlarmClock();
+            if (alarm != null) {
+                clickIntent = alarm.getShowIntent();
             }
             if (clickIntent == null) {
                 clickIntent = PendingIntent.getActivity(context, 0, new Intent(AlarmClock.ACTION_SHOW_ALARMS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE);

@@ -39,7 +39,7 @@ import receiver.ScreenStateReceiver;
  */
 public class Main extends BaseClockActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    public ScreenStateReceiver clockReceiver;
+    public ScreenStateReceiver widgetPinnedReceiver;
 
     @Override
     public final int getLayoutId() {
@@ -250,15 +250,15 @@ public class Main extends BaseClockActivity implements SharedPreferences.OnShare
         // Both the listener and the receiver registered here are undone in onDestroy; keep the
         // pairs in step.
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
-        clockReceiver = new ScreenStateReceiver(3, this);
+        widgetPinnedReceiver = new ScreenStateReceiver(3, this);
         IntentFilter filter = new IntentFilter("ACTION_SET_WIDGET");
         // API 34+ requires an export flag for runtime-registered receivers, which the compat
         // helper supplies.
         if (Build.VERSION.SDK_INT >= 34) {
-            CompatUtils.registerExported(this, clockReceiver, filter);
+            CompatUtils.registerExported(this, widgetPinnedReceiver, filter);
         }
         else {
-            registerReceiver(clockReceiver, filter);
+            registerReceiver(widgetPinnedReceiver, filter);
         }
 
         // In picture-in-picture, hide the action bar and ok button. INVISIBLE keeps the button's
@@ -275,7 +275,7 @@ public class Main extends BaseClockActivity implements SharedPreferences.OnShare
     @Override
     public final void onDestroy() {
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
-        unregisterReceiver(clockReceiver);
+        unregisterReceiver(widgetPinnedReceiver);
         super.onDestroy();
     }
 }

@@ -32,7 +32,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
 import style_7.digitalclocklivewallpaper_7pro.WallpaperServiceGL;
 
 /**
- * Job 7: the live wallpaper. Robolectric has neither a wallpaper manager nor GL, so the test plays
+ * The live wallpaper. Robolectric has neither a wallpaper manager nor GL, so the test plays
  * the host (a surface, visibility) and the GL thread (the renderer's callbacks with a stand-in GL).
  */
 @RunWith(RobolectricTestRunner.class)

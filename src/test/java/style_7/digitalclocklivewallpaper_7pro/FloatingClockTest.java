@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
-/** Job 8: the floating clock (Main menu set_floating, SetTopmost, ServiceTopmost). */
+/** The floating clock (Main menu set_floating, SetTopmost, ServiceTopmost). */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingClockTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import java.util.function.IntPredicate;
 
 import app.core.AppUtils;
 
-/** Job 5: the full-screen clock (Main menu full_screen, and its own launcher entry). */
+/** The full-screen clock (Main menu full_screen, and its own launcher entry). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullScreenTest {

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import app.core.AppUtils;
 
 /**
- * Job 10: the screen saver. Robolectric has no dream manager, so the test plays it: it binds the
+ * The screen saver. Robolectric has no dream manager, so the test plays it: it binds the
  * dream, attaches it and starts the DreamActivity that the dream asks for, whose window the dream
  * then fills.
  */

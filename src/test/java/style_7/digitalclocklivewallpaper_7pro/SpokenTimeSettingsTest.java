@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.core.ClockSettings;
 import app.core.SpeechState;
 
-/** Job 24: the spoken time settings screen. */
+/** The spoken time settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SpokenTimeSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

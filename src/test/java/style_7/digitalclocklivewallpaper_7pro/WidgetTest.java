@@ -166,7 +166,7 @@ public class WidgetTest {
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5)).setup().get();
 
-        // Job 13: the host opens the configuration screen with the new widget's id.
+        // The host opens the configuration screen with the new widget's id.
         // Colour dialog: preset 0000FF, then its OK.
         activity.findViewById(R.id.color_1).performClick();
         idle(10);
