@@ -32,7 +32,7 @@ import style_7.digitalclocklivewallpaper_7pro.AppWidgetProviderMy;
 public abstract class AppUtils
 {
 	public static float lastTapX, lastTapY;
-	public static float tapOffsetX, tapOffsetY;
+	public static float touchDownX, touchDownY;
 	public static long lastTapTime;
 
 	/**
@@ -133,22 +133,22 @@ public abstract class AppUtils
 	}
 
 	/**
-	 * An insideId of 0 updates every placed instance of the provider, and any other value updates
+	 * An appWidgetId of 0 updates every placed instance of the provider, and any other value updates
 	 * only that id. The broadcast is skipped when no ids exist, but the preview is always
 	 * refreshed.
 	 */
-	public static void updateWidgets(Context context, int insideId)
+	public static void updateWidgets(Context context, int appWidgetId)
 	{
 		int[] appWidgetIds = null;
 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		ComponentName thisWidget = new ComponentName("com.velnelin.digitalclocklivewallpaper_7", AppWidgetProviderMy.class.getName());
-		if (insideId == 0)
+		if (appWidgetId == 0)
 		{
 			appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 		} else
 		{
-			appWidgetIds = new int[]{insideId};
+			appWidgetIds = new int[]{appWidgetId};
 		}
 
 		// Ask the widget provider to update the widgets

@@ -189,12 +189,12 @@ public abstract class BaseClockActivity extends ComponentActivity {
                 case MotionEvent.ACTION_DOWN:
                     // The tap start is kept in static AppUtils fields, which are shared across
                     // instances.
-                    AppUtils.tapOffsetX = event.getX();
-                    AppUtils.tapOffsetY = event.getY();
+                    AppUtils.touchDownX = event.getX();
+                    AppUtils.touchDownY = event.getY();
                     break;
                 case MotionEvent.ACTION_UP:
-                    float offsetX = event.getX() - AppUtils.tapOffsetX;
-                    float offsetY = event.getY() - AppUtils.tapOffsetY;
+                    float offsetX = event.getX() - AppUtils.touchDownX;
+                    float offsetY = event.getY() - AppUtils.touchDownY;
                     int slop = ViewConfiguration.get(this).getScaledDoubleTapSlop();
                     // Moving farther than the double-tap slop on either axis between down and up
                     // closes the screen. With a 100 px slop, a 150 px horizontal swipe finishes

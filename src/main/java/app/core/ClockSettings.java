@@ -16,7 +16,6 @@ import android.content.res.AssetManager;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 
 import java.io.IOException;
@@ -111,8 +110,6 @@ public final class ClockSettings {
 		final SharedPreferences preferences = getDefaultSharedPreferences(context);
 		showSeconds = preferences
 			.getBoolean("show_seconds", true);
-		preferences
-			.getBoolean("show_seconds_widget", true);
 		showGlow = preferences
 			.getBoolean("show_glow", false);
 		showDate = preferences
@@ -137,7 +134,6 @@ public final class ClockSettings {
 		fontIndex = preferences.getInt("font_index", 3);
 		typeface = getTypefaceByIndex(context, fontIndex);
 		showLeadZero = preferences.getBoolean("show_lead_zero", true);
-		preferences.getBoolean("show_widget_border", true);
 		fontDivider = preferences.getFloat("font2_devider", 5.0f);
 		// Clamped to [2.5, 8]: a stored 10 becomes 8, and 1 becomes 2.5.
 		fontDivider = Math.max(fontDivider, 2.5f);
@@ -161,7 +157,6 @@ public final class ClockSettings {
 		topmostSize = preferences.getInt("topmost_size", 64);
 		topmostX = preferences.getInt("topmost_x", -1);
 		topmostY = preferences.getInt("topmost_y", 0);
-		preferences.getBoolean("topmost_back", true);
 		showNextAlarm = preferences.getBoolean("show_next_alarm", false);
 		backAlpha = preferences.getInt("back_alpha", 0);
 		nightMode = preferences.getBoolean("night_mode", false);
@@ -169,7 +164,6 @@ public final class ClockSettings {
 		brightnessAod = preferences.getBoolean("is_brightness_aod", false);
 		brightnessAodLevel = preferences.getInt("brightness_aod", 25);
 		autoBlockScreen = preferences.getBoolean("auto_block_screen", false);
-		preferences.getBoolean("app_widget_min_size", false);
 	}
 
 	/**
@@ -186,14 +180,10 @@ public final class ClockSettings {
 		paint.setTypeface(typeface);
 		PointF size = new PointF();
 		float zeroHeight = -paint.getFontMetrics().ascent + paint.getFontMetrics().descent;
-		final Rect clockBounds = new Rect();
-		paint.getTextBounds("0", 0, 1, clockBounds);
-		clockBounds.height();
 		final float zeroColonZeroWidth = paint.measureText("00:00");
 
 		// Small text is the clock size divided by fontDivider, for example 64 / 5 = 12.8.
 		paint.setTextSize(paint.getTextSize() / fontDivider);
-		paint.getTextBounds("0", 0, 1, clockBounds);
 		final float amWidth = paint.measureText("\u2009AM");
 		final float zeroWidth = paint.measureText("\u200900");
 		final float smallFontsHeight = -paint.getFontMetrics().ascent + paint.getFontMetrics().descent;

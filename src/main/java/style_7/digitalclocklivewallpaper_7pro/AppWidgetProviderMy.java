@@ -113,7 +113,6 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         int amPmTopPadding = Math.round(digitTop - (-paint.getFontMetrics().ascent + bounds.top));
 
         int color1 = sharedPref.getInt("widget_color_1" + appWidgetId, 0xFF00FF80);
-        sharedPref.getInt("widget_color_2" + appWidgetId, -1);
 
         // Layouts are looked up by the name "widget" plus the font index, so a layout must exist
         // for every index that can be stored.

@@ -30,7 +30,6 @@ import receiver.ScreenStateReceiver;
  * admin.
  */
 public class SetNightMode extends BaseClockActivity {
-	public final static int requestCode = 0;
 	public final ScreenStateReceiver updateReceiver = new ScreenStateReceiver(5, this);
 
 	@Override

@@ -33,7 +33,6 @@ public class SetTopmost extends Activity {
 	public SeekBar sizeBar;
 	public SeekBar alphaBar;
 	public SharedPreferences prefs;
-	public final static int requestCode = 0;
 	public final ScreenStateReceiver updateReceiver = new ScreenStateReceiver(6, this);
 
 	public void updateControls() {
